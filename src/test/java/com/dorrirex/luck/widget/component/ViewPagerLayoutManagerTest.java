@@ -15,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// Views alone: the app's own Application is not needed.
+@Config(application = android.app.Application.class)
 public class ViewPagerLayoutManagerTest {
     private final List<String> events = new ArrayList<>();
 

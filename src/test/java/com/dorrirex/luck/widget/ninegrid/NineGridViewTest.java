@@ -8,12 +8,15 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// Views alone: the app's own Application is not needed.
+@Config(application = android.app.Application.class)
 public class NineGridViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final int spacing = (int) (3 * context.getResources().getDisplayMetrics().density);

@@ -48,7 +48,7 @@ public class FindAdapter extends BaseQuickAdapter<SelectedItem.DataBean, BaseVie
             helper.setText(R.id.tv_content, item.getCopy_content().replaceAll("&lt;br&gt;", "\n"));
         }
 
-        String[] split = StringUtil.getSplit(item.getItempic());
+        List<String> split = StringUtil.getSplit(item.getItempic());
         for (String s : split) {
             ImageInfo imageInfo = new ImageInfo();
             // The grid loads a thumbnail made by adding a size suffix to each image URL, while the

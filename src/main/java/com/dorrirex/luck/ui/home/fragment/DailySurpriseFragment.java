@@ -479,7 +479,7 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
         });
         // Starts with an empty list; select_banner_list fills it later. It is auto-played every
         // 4000 ms.
-        banner.setAdapter(imageAdapter).setDelayTime(4000).setIndicator(new CircleIndicator(mContext))
+        banner.setAdapter(imageAdapter).setLoopTime(4000).setIndicator(new CircleIndicator(mContext))
                 .start();
     }
 

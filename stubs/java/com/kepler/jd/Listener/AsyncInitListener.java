@@ -1,0 +1,9 @@
+// Stand-in for the JD Kepler SDK's com.kepler.jd.Listener.AsyncInitListener.
+package com.kepler.jd.Listener;
+
+public interface AsyncInitListener {
+
+    void onSuccess();
+
+    void onFailure();
+}
