@@ -17,9 +17,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +29,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.BindException;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -49,6 +51,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -65,7 +68,7 @@ public final class BackendServer {
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private static final String B62 = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 
-    private static HttpServer server;
+    private static ServerSocket server;
 
     /**
      * Starts the server on the port of luck.server.url unless it already runs, and returns the
@@ -77,35 +80,42 @@ public final class BackendServer {
         if (server != null) return base;
         URI uri = URI.create(base);
         int port = uri.getPort() < 0 ? 80 : uri.getPort();
-        BackendServer backend = new BackendServer(base);
-        HttpServer[] made = new HttpServer[1];
-        IOException[] failed = new IOException[1];
-        // Started from a daemon thread, so the dispatcher thread is a daemon too.
-        Thread starter = new Thread(() -> {
-            try {
-                HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
-                s.createContext("/", backend::handle);
-                s.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread t = new Thread(r, "backend-stand-in");
-                    t.setDaemon(true);
-                    return t;
-                }));
-                s.start();
-                made[0] = s;
-            } catch (IOException e) {
-                failed[0] = e;
-            }
-        }, "backend-start");
-        starter.setDaemon(true);
-        starter.start();
+        ServerSocket socket;
         try {
-            starter.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        } catch (BindException e) {
+            return base;
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
         }
-        if (failed[0] instanceof BindException) return base;
-        if (failed[0] != null) throw new IllegalStateException("backend stand-in did not start", failed[0]);
-        server = made[0];
+        BackendServer backend;
+        try {
+            backend = new BackendServer(base);
+        } catch (RuntimeException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        Thread acceptor = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket client = socket.accept();
+                    pool.execute(() -> backend.serve(client));
+                } catch (IOException e) {
+                    if (!socket.isClosed()) e.printStackTrace();
+                }
+            }
+        }, "backend-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        server = socket;
         System.out.println("[backend] serving " + base);
         return base;
     }
@@ -351,7 +361,74 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ HTTP
 
-    private void handle(HttpExchange ex) throws IOException {
+    /** One HTTP/1.1 request as read from the socket. */
+    static final class Exchange {
+        String method, target;
+        Map<String, String> headers = new HashMap<>();
+        byte[] body = new byte[0];
+        OutputStream out;
+        boolean keepAlive;
+    }
+
+    /** Serves the requests of one connection (keep-alive) until the client closes it. */
+    private void serve(Socket client) {
+        try (Socket c = client) {
+            c.setSoTimeout(60_000);
+            BufferedInputStream in = new BufferedInputStream(c.getInputStream());
+            OutputStream out = new BufferedOutputStream(c.getOutputStream());
+            while (true) {
+                Exchange ex = read(in);
+                if (ex == null) return;
+                ex.out = out;
+                handle(ex);
+                out.flush();
+                if (!ex.keepAlive) return;
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private static Exchange read(InputStream in) throws IOException {
+        String line = line(in);
+        while (line != null && line.isEmpty()) line = line(in);
+        if (line == null) return null;
+        String[] parts = line.split(" ");
+        if (parts.length < 3) throw new IOException("bad request line " + line);
+        Exchange ex = new Exchange();
+        ex.method = parts[0];
+        ex.target = parts[1];
+        for (String h = line(in); h != null && !h.isEmpty(); h = line(in)) {
+            int colon = h.indexOf(':');
+            if (colon > 0) ex.headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+        }
+        String connection = ex.headers.getOrDefault("connection", "");
+        ex.keepAlive = parts[2].equals("HTTP/1.1") ? !connection.equalsIgnoreCase("close") : connection.equalsIgnoreCase("keep-alive");
+        if ("chunked".equalsIgnoreCase(ex.headers.get("transfer-encoding"))) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int size = Integer.parseInt(line(in).split(";")[0].trim(), 16); size > 0; size = Integer.parseInt(line(in).split(";")[0].trim(), 16)) {
+                body.write(in.readNBytes(size));
+                line(in);
+            }
+            for (String t = line(in); t != null && !t.isEmpty(); t = line(in)) {
+                // trailers
+            }
+            ex.body = body.toByteArray();
+        } else if (ex.headers.containsKey("content-length")) {
+            ex.body = in.readNBytes(Integer.parseInt(ex.headers.get("content-length")));
+        }
+        return ex;
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') if (c != '\r') b.write(c);
+        if (c == -1 && b.size() == 0) return null;
+        return b.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    private void handle(Exchange ex) throws IOException {
         try {
             Req req = parse(ex);
             String p = req.path;
@@ -396,8 +473,6 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json; charset=utf-8", json(reply(false, 500, String.valueOf(e), null)));
-        } finally {
-            ex.close();
         }
     }
 
@@ -410,13 +485,15 @@ public final class BackendServer {
         return false;
     }
 
-    private Req parse(HttpExchange ex) throws IOException {
+    private Req parse(Exchange ex) {
         Req r = new Req();
-        String path = ex.getRequestURI().getPath();
+        String target = ex.target.replaceFirst("^[a-zA-Z]+://[^/]*", "");
+        int q = target.indexOf('?');
+        String path = URLDecoder.decode((q < 0 ? target : target.substring(0, q)).replace("+", "%2B"), StandardCharsets.UTF_8);
         r.path = path.replaceAll("/{2,}", "/").replaceAll("^/", "");
-        form(ex.getRequestURI().getRawQuery(), r.params);
-        byte[] body = bytes(ex.getRequestBody());
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (q >= 0) form(target.substring(q + 1), r.params);
+        byte[] body = ex.body;
+        String type = ex.headers.get("content-type");
         type = type == null ? "" : type;
         if (type.startsWith("multipart/")) {
             String boundary = type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
@@ -481,12 +558,13 @@ public final class BackendServer {
         return -1;
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+    private static void send(Exchange ex, int status, String type, byte[] body) throws IOException {
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Error") + "\r\n"
+                + "Content-Type: " + type + "\r\n"
+                + "Content-Length: " + body.length + "\r\n"
+                + "Connection: " + (ex.keepAlive ? "keep-alive" : "close") + "\r\n\r\n";
+        ex.out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        if (!ex.method.equals("HEAD")) ex.out.write(body);
     }
 
     private byte[] json(Object o) {
@@ -494,7 +572,7 @@ public final class BackendServer {
     }
 
     /** The plain H5 pages; ${name} in a page is replaced by the query parameter of that name. */
-    private void page(HttpExchange ex, Req req) throws IOException {
+    private void page(Exchange ex, Req req) throws IOException {
         String p = req.path.isEmpty() ? "about_us.html" : req.path;
         InputStream in = BackendServer.class.getResourceAsStream("/backend/pages/" + p + (p.endsWith(".html") ? "" : ".html"));
         if (in == null || p.contains("..")) {
@@ -862,7 +940,7 @@ public final class BackendServer {
     private Object pddLink(Req r) {
         Goods g = goods("3", need(r, "goodsId"));
         if (g == null) throw new Refused("商品不存在");
-        String query = "duo_coupon_landing.html?goods_id=" + g.id + "&pid=" + cfg("pid") + "&customParameters=" + r.get("userId");
+        String query = "duo_coupon_landing.html?goods_id=" + g.id + "&pid=" + cfg("pddPid") + "&customParameters=" + r.get("userId");
         String code = shortCode(g.id + "|" + r.get("userId"), 8);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("mobileUrl", "https://mobile.yangkeduo.com/" + query);
@@ -1001,6 +1079,7 @@ public final class BackendServer {
         Upload file = r.files.get("file");
         if (file != null && file.bytes.length > 0) {
             String ext = file.contentType.contains("png") ? ".png" : ".jpg";
+            if (file.contentType.endsWith("/*")) file.contentType = "image/jpeg";
             String name = u.userId + "-" + (nextDataId++) + ext;
             uploads.put(name, file);
             u.headImage = cfg("uploadUrl").replace("{name}", name);
@@ -1147,7 +1226,7 @@ public final class BackendServer {
             m.put("tkEarningTime", o.settleTime == null ? "" : time(o.settleTime));
             m.put("orderStatus", o.status);
             m.put("mainPic", abs(image(g, 1)));
-            m.put("totalCommissionFee", money(orderEarnings(o, u)));
+            m.put("totalCommissionFee", money(o.status == 13 ? 0 : orderEarnings(o, u)));
             m.put("title", g.title);
             m.put("payPrice", money(g.actual() * o.qty));
             m.put("goodsId", g.id);

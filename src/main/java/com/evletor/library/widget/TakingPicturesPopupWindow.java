@@ -134,8 +134,8 @@ public class TakingPicturesPopupWindow extends PopupWindow {
     }
 
     private void openAlbum() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         launch(intent, result -> {
             Intent data = result.getData();
             if (result.getResultCode() != Activity.RESULT_OK || data == null || data.getData() == null) {

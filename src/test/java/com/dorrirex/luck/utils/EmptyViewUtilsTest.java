@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -55,7 +55,7 @@ public class EmptyViewUtilsTest {
 
     @Test
     public void pagesReplaceAppendAndEnd() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         SwipeRefreshLayout swipe = new SwipeRefreshLayout(app);
         Adapter adapter = new Adapter();
         adapter.setNewData(new ArrayList<>(Arrays.asList("stale")));

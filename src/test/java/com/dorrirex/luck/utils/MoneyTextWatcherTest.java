@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ public class MoneyTextWatcherTest {
 
     @Test
     public void keepsTwoDecimalsAndRefusesLeadingDot() {
-        EditText edit = new EditText(ApplicationProvider.<Application>getApplicationContext());
+        EditText edit = new EditText(RuntimeEnvironment.getApplication());
         edit.addTextChangedListener(new MoneyTextWatcher(edit));
 
         edit.setText("12.3");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ public class UserInfoUtilsTest {
 
     @Test
     public void sessionSurvivesRestartAndLogoutClearsIt() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         SPUtils.init(app);
         assertTrue(UserInfoUtils.getUserId().isEmpty());
         assertEquals("", UserInfoUtils.getLevelName());

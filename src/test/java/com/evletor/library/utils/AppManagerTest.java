@@ -78,12 +78,13 @@ public class AppManagerTest {
             assertFalse(home2.isFinishing());
             assertFalse(detail1.isFinishing());
 
-            // a destroyed activity leaves the stack as well
+            // a destroyed activity leaves the stack: with home2 gone, home1 is the topmost Home
             opened.remove(opened.size() - 1).pause().stop().destroy();
             opened.remove(opened.size() - 1).pause().stop().destroy();
             opened.remove(opened.size() - 1).pause().stop().destroy();
             AppManager.getAppManager().finishForActivity(Home.class);
-            assertFalse(detail1.isFinishing());
+            assertTrue(detail1.isFinishing());
+            assertFalse(home1.isFinishing());
         } finally {
             for (ActivityController<? extends Page> c : opened) {
                 c.pause().stop().destroy();

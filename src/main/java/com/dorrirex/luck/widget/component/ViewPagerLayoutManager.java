@@ -63,13 +63,22 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         }
     }
 
+    /**
+     * No pages are laid out beyond the screen, not even during a snap: a page is attached only
+     * while it shows, so at rest the list holds just the selected page (the caller plays child 0).
+     */
+    @Override
+    protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
+        extraLayoutSpace[0] = 0;
+        extraLayoutSpace[1] = 0;
+    }
+
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state != RecyclerView.SCROLL_STATE_IDLE || onViewPagerListener == null) return;
         View snapView = snapHelper.findSnapView(this);
-        // Only once a single page fills the list: the caller plays the page at child 0.
-        if (snapView == null || getChildCount() != 1) return;
+        if (snapView == null) return;
         int position = getPosition(snapView);
         onViewPagerListener.onPageSelected(position, position == getItemCount() - 1);
     }

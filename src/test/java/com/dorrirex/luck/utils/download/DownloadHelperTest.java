@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,7 +46,7 @@ public class DownloadHelperTest {
         });
         server.start();
         try {
-            Application app = ApplicationProvider.getApplicationContext();
+            Application app = RuntimeEnvironment.getApplication();
             final List<FileInfo> received = new ArrayList<>();
             // registered the way TikTokActivity registers its receiver
             app.registerReceiver(new BroadcastReceiver() {
