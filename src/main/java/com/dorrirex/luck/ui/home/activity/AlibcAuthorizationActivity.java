@@ -81,7 +81,7 @@ public class AlibcAuthorizationActivity extends BaseActivity {
             final String url = "https://oauth.m.taobao.com/authorize" +
                     "?response_type=code" +
                     "&client_id=" + clientId +
-                    "&redirect_uri=http://auth.backend.example/ht/api/Authorization/v1/update_code" +
+                    "&redirect_uri=" + NovateUtils.Url + "ht/api/Authorization/v1/update_code" +
                     "&state=" + UserInfoUtils.getUserId();
             //----- 配置页面打开方式 -----//
             AlibcShowParams alibcShowParams = new AlibcShowParams();
@@ -99,7 +99,7 @@ public class AlibcAuthorizationActivity extends BaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // 拦截授权回调地址，由接口完成授权
-                    if (url.startsWith("http://auth.backend.example/ht/api/Authorization/v1/update_code")) {
+                    if (url.startsWith(NovateUtils.Url + "ht/api/Authorization/v1/update_code")) {
                         authorization(url);
                         return true;
                     }
