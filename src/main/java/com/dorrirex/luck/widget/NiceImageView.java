@@ -22,8 +22,12 @@ public class NiceImageView extends AppCompatImageView {
     }
 
     public NiceImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 6);
+    }
+
+    protected NiceImageView(Context context, AttributeSet attrs, int cornerRadiusDp) {
         super(context, attrs);
-        cornerRadius = 6 * context.getResources().getDisplayMetrics().density;
+        cornerRadius = cornerRadiusDp * context.getResources().getDisplayMetrics().density;
     }
 
     @Override

@@ -1,38 +1,13 @@
 package com.dorrirex.luck.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
-import android.widget.ImageView;
 
 /**
- * Banner page picture with rounded corners: the drawn image is clipped to a rounded rectangle of
- * the view's size.
+ * Banner page picture with rounded corners (10dp), clipped like NiceImageView.
  */
-public class RoundAngleImageView extends ImageView {
-    private final Path clipPath = new Path();
-    private final RectF bounds = new RectF();
-    private final float cornerRadius;
+public class RoundAngleImageView extends NiceImageView {
 
     public RoundAngleImageView(Context context) {
-        super(context);
-        cornerRadius = 10 * context.getResources().getDisplayMetrics().density;
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        clipPath.reset();
-        bounds.set(0, 0, w, h);
-        clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        int save = canvas.save();
-        canvas.clipPath(clipPath);
-        super.onDraw(canvas);
-        canvas.restoreToCount(save);
+        super(context, null, 10);
     }
 }
