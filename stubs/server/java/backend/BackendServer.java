@@ -1023,7 +1023,7 @@ public final class BackendServer {
         if (flag.equals("1") && byPhone(phone) == null) throw new Refused("该手机号未注册");
         if (flag.equals("2") && byPhone(phone) != null) throw new Refused("该手机号已注册");
         SentCode c = new SentCode();
-        c.code = String.format("%06d", random.nextInt(1_000_000));
+        c.code = String.format("%04d", random.nextInt(10_000));
         c.time = LocalDateTime.now();
         codes.put(phone, c);
         System.out.println("[backend] SMS to " + phone + ": 验证码 " + c.code);
@@ -1343,8 +1343,8 @@ public final class BackendServer {
         o.put("goods_img", abs(image(g, 1)));
         o.put("img_list", images(g));
         o.put("goods_price", money(g.price));
-        o.put("coupon_price", money(g.coupon));
-        o.put("discount_price", money(g.actual()));
+        o.put("coupon_price", money(g.actual()));
+        o.put("discount_price", money(g.coupon));
         o.put("discount_link", g.coupon > 0 ? "https://coupon.m.jd.com/coupons/show.action?key=" + shortCode("coupon|" + g.id, 16) : "");
         o.put("goods_link", "https://item.m.jd.com/product/" + g.id + ".html");
         o.put("shop_name", g.shop);

@@ -182,7 +182,7 @@ public class MyReceiver extends BroadcastReceiver {
             this.sendToXiaoMi(0, context, s);
         } else {
             Intent intents = new Intent(context, MainActivity.class);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intents, 268435456);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intents, 268435456 | PendingIntent.FLAG_IMMUTABLE);
             // "notification" is the value of Context.NOTIFICATION_SERVICE.
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             Notification notification = (new Notification.Builder(context)).setSmallIcon(R.mipmap.ic_logo).setTicker(context.getResources().getString(R.string.app_name)).setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(s).setContentIntent(contentIntent).build();
@@ -207,7 +207,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         try {
             Intent resultIntent = new Intent(context, MainActivity.class);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, 268435456);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context);
             builder1.setContentTitle(context.getResources().getString(R.string.app_name));
             builder1.setTicker(context.getResources().getString(R.string.app_name));

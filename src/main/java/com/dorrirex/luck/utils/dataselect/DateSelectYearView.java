@@ -255,8 +255,7 @@ public class DateSelectYearView extends RelativeLayout implements PickerView.onS
      * @param dateStr yyyy-MM
      */
     public void setDefaultDate(String dateStr) {
-        // Expects at least "yyyy-MM", otherwise indexing dates[1] throws. The day column is left
-        // as it was.
+        // Expects at least "yyyy-MM", otherwise indexing dates[1] throws.
         String[] dates = dateStr.split("-");
         yearView.setSelected(dates[0]);
         if (dates[0].equals(startYear + "")) {
@@ -267,8 +266,10 @@ public class DateSelectYearView extends RelativeLayout implements PickerView.onS
             setMonthData(1, 12);
         }
         yearValue = dates[0];
-        // monthValue is not updated here; it keeps whatever value it held before.
-        monthView.setSelected(dates[1]);
+        // The month wheel lists "1".."12"; the month is then taken as a pick on the wheel, which
+        // sets monthValue and fits the day column to that month.
+        monthView.setSelected(Integer.parseInt(dates[1]) + "");
+        onSelect(monthView, monthView.getCurrentData());
     }
 
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -72,16 +74,24 @@ public class ViewPagerLayoutManagerTest {
         assertEquals(List.of("init"), events);
         assertEquals(1, recyclerView.getChildCount());
 
-        // A fling moves on exactly one page, however fast.
+        // A quick swipe up moves on exactly one page.
         events.clear();
-        recyclerView.fling(0, 8000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        swipeUp(recyclerView);
         assertEquals(List.of("release true 0", "selected 1 false"), events);
 
         events.clear();
-        recyclerView.fling(0, 8000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        swipeUp(recyclerView);
         assertEquals(List.of("release true 1", "selected 2 true"), events);
         assertEquals(1, recyclerView.getChildCount());
+    }
+
+    private void swipeUp(RecyclerView recyclerView) {
+        long start = SystemClock.uptimeMillis();
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int i = 1; i <= 5; i++) {
+            recyclerView.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, MotionEvent.ACTION_MOVE, 100, 400 - 40 * i, 0));
+        }
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_UP, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

@@ -298,9 +298,8 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.but_copy:
-                // The copied text carries a leading "0" in front of the assembled share text; the
-                // TKL button copies tkl alone.
-                ClipBoardUtil.copyToClipboardToastUtils(mContext, "0" + getShare());
+                // The TKL button copies tkl alone.
+                ClipBoardUtil.copyToClipboardToastUtils(mContext, getShare());
                 break;
             case R.id.but_tkl:
                 ClipBoardUtil.copyToClipboardToastUtils(mContext, tkl);

@@ -344,9 +344,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         // Expected earnings are shown only to logged-in users. The text is still filled in either
         // way.
         if (UserInfoUtils.getUserId().isEmpty()){
-            findViewById(R.id.layout_estimate).setVisibility(View.GONE);
+            header_2.findViewById(R.id.layout_estimate).setVisibility(View.GONE);
         }else {
-            findViewById(R.id.layout_estimate).setVisibility(View.VISIBLE);
+            header_2.findViewById(R.id.layout_estimate).setVisibility(View.VISIBLE);
         }
 
         // With no coupon price the button reads "buy now", but it still goes through the same

@@ -184,8 +184,7 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * This always asks for page 0, and its result also goes into the merchandise strip. It can
-     * overwrite what get_today_new_style placed there, depending on which response arrives last.
+     * The video strip (merchandise): always page 0 of the 抖音好货 theme's featured videos.
      */
     private void select_goods_list() {
         HashMap<String, Object> map = new HashMap<>();
@@ -631,9 +630,6 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onSuccee(SelectGoodsList data) {
-                        // On every page, including load-more, this replaces the merchandise
-                        // strip's list instead of appending to it.
-                        merchandiseAdapter.setNewData(data.getData());
                         // The helper returns the page to use for the next load-more call. It is
                         // given this response's list, a page size of 10 and a starting page of 0,
                         // and it also updates the refresh and load-more state of the main adapter.

@@ -360,7 +360,7 @@ public class LimitedTimeListFragment extends LazyBaseFragment implements SwipeRe
                     public void onSuccee(GetDetails bean) {
                         // 20 is the page size. changeRefreshState updates the adapter and spinner
                         // and returns the page to use for the next request.
-                        page = EmptyViewUtils.changeRefreshState(adapter, swipe_view, page, bean.getData(), 20, 1);
+                        page = EmptyViewUtils.changeRefreshState(adapter, swipe_view, page, bean.getData(), 20, 0);
                     }
 
                 }

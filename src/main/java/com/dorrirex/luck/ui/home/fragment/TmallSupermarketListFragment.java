@@ -141,9 +141,9 @@ public class TmallSupermarketListFragment extends LazyBaseFragment implements Sw
 
             @Override
             public void onSuccee(GetDetails model) {
-                // The helper receives the page size of 20 and the step value 1 and returns the
+                // The helper receives the page size of 20 and the first page 0 and returns the
                 // next page to ask for.
-                page = EmptyViewUtils.changeRefreshState(adapter,swipe_view,page,model.getData(),20,1);
+                page = EmptyViewUtils.changeRefreshState(adapter,swipe_view,page,model.getData(),20,0);
             }
         });
     }
@@ -163,8 +163,7 @@ public class TmallSupermarketListFragment extends LazyBaseFragment implements Sw
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RangerEvent.RefreshData eventData) {
         if (eventData.type.equals("1") || eventData.type.equals("2")){
-            // This reload starts at page 1, not the page 0 that refresh and initData use.
-            page = 1;
+            page = 0;
             get_details();
         }
     }

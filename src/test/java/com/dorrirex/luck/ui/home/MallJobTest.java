@@ -1,0 +1,142 @@
+package com.dorrirex.luck.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorrirex.luck.Backend;
+import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.home.activity.JDMallActivity;
+import com.dorrirex.luck.ui.home.activity.PinduoduoMallActivity;
+import com.dorrirex.luck.ui.home.model.JDDataBean;
+import com.dorrirex.luck.ui.home.model.PddDataBean;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** 京东 and 拼多多 malls: category tabs, the server's goods, opening an item without the app, sharing a card. */
+@RunWith(RobolectricTestRunner.class)
+public class MallJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    @Test
+    public void jdMallListsByCategoryOpensAnItemInTheBrowserAndSharesACard() throws Exception {
+        JDMallActivity activity = open(JDMallActivity.class, "9");
+        SlidingTabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(12, tabs.getTabCount());
+        assertEquals("精选", tabs.getTitleView(0).getText().toString());
+
+        RecyclerView sift = Rows.pageList(pager, 0);
+        Backend.await(() -> !rows(sift).isEmpty());
+        assertNames(Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", "9", "jdRank", "sift", "page", "0"), rows(sift));
+
+        tabs.setCurrentTab(1);
+        RecyclerView list = Rows.pageList(pager, 1);
+        Backend.await(() -> !rows(list).isEmpty());
+        List<JDDataBean> women = rows(list);
+        assertNames(Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", "9", "jdType", "1", "page", "0"), women);
+
+        // no JD app: the item's link from the server opens in the browser
+        JDDataBean item = women.get(0);
+        Rows.row(list, 0).performClick();
+        String link = Backend.post("ht/api/home_page/v1/get_jd_goods_link", "userId", "", "goodsId", item.getGoods_id(),
+                "couponUrl", item.getDiscount_link()).getAsJsonObject("data").get("link").getAsString();
+        assertBrowserOpens(activity, link);
+
+        // 分享: the share dialog hands the card to the share SDK, which has no WeChat here
+        Rows.row(list, 0).findViewById(R.id.tv_share).performClick();
+        shareToWeChat();
+        System.out.println("JD mall: " + women.size() + " items in " + tabs.getTitleView(1).getText() + ", opened " + link);
+    }
+
+    @Test
+    public void pinduoduoMallListsTheServersCategoriesOpensAnItemInTheBrowserAndSharesACard() throws Exception {
+        PinduoduoMallActivity activity = open(PinduoduoMallActivity.class, "10");
+        SlidingTabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        JsonArray categories = Backend.post("ht/api/home_page/v1/get_pdd_category").getAsJsonArray("data");
+        Backend.await(() -> tabs.getTabCount() == categories.size());
+        assertEquals(categories.get(1).getAsJsonObject().get("name").getAsString(), tabs.getTitleView(1).getText().toString());
+
+        tabs.setCurrentTab(1);
+        RecyclerView list = Rows.pageList(pager, 1);
+        Backend.await(() -> !rows(list).isEmpty());
+        List<PddDataBean> rows = rows(list);
+        JsonArray expected = Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", "10", "userId", "",
+                "catId", categories.get(1).getAsJsonObject().get("pddCatId").getAsString(), "page", "0").getAsJsonArray("data");
+        assertEquals(expected.size(), rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(expected.get(i).getAsJsonObject().getAsJsonObject("goodsInfo").get("goodsName").getAsString(),
+                    rows.get(i).getGoodsInfo().getGoodsName());
+        }
+
+        // no Pinduoduo app: the server's mobile link opens in the browser
+        Rows.row(list, 1).performClick();
+        String url = Backend.post("ht/api/home_page/v1/get_pdd_goods_link", "userId", "",
+                "goodsId", rows.get(1).getGoodsInfo().getGoodsId()).getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("mobileUrl").getAsString();
+        assertBrowserOpens(activity, url);
+
+        Rows.row(list, 1).findViewById(R.id.tv_share).performClick();
+        shareToWeChat();
+        System.out.println("PDD mall: " + tabs.getTabCount() + " categories, opened " + url);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String themeMenuId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("themeMenuId", themeMenuId);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    }
+
+    private static void assertNames(JsonObject answer, List<JDDataBean> rows) {
+        JsonArray expected = answer.getAsJsonArray("data");
+        assertEquals(expected.size(), rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(expected.get(i).getAsJsonObject().get("goods_name").getAsString(), rows.get(i).getGoods_name());
+        }
+    }
+
+    private static void assertBrowserOpens(Activity activity, String url) {
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(url, view.getDataString());
+    }
+
+    /** 微信好友 in the share dialog: the share SDK stand-in reports no WeChat, and the list says so. */
+    private static void shareToWeChat() {
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View friend = dialog.findViewById(R.id.tv_friend);
+        friend.performClick();
+        assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
+    }
+}

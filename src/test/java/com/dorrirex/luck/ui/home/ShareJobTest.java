@@ -1,0 +1,123 @@
+package com.dorrirex.luck.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dorrirex.luck.Backend;
+import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
+import com.dorrirex.luck.ui.home.activity.CreateShareActivity;
+import com.dorrirex.luck.ui.home.activity.GoodsDetailsActivity;
+import com.evletor.library.utils.FilePath;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Sharing a goods item: 分享 opens CreateShareActivity; the copy text, the TKL and the saved poster. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    @Test
+    public void shareBuildsTheCopyTextFromTheKeptOptionsCopiesTheTklAndSavesThePoster() throws Exception {
+        Shopper.signIn(Shopper.AUTHORIZED);
+        Shopper.pauseBeforeTap();
+        Context app = RuntimeEnvironment.getApplication();
+        JsonObject goods = Backend.post("ht/api/home_page/v1/get_today_new_style", "page", "0")
+                .getAsJsonArray("data").get(1).getAsJsonObject();
+        String goodsId = goods.get("goodsId").getAsString();
+        GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent(app, GoodsDetailsActivity.class).putExtra("type", "1").putExtra("goodsId", goodsId)).setup().get();
+        TextView detailsName = details.findViewById(R.id.tv_name);
+        Backend.await(() -> detailsName.getText().toString().contains(goods.get("title").getAsString()));
+
+        // 分享 asks the server for the share and opens the share page with its tkl and link
+        details.findViewById(R.id.but_share).performClick();
+        Backend.await(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        JsonObject share = Backend.post("ht/api/goodsShare/v1/share", "goodsId", goodsId, "text", goods.get("title").getAsString(),
+                "userId", Shopper.AUTHORIZED, "type", "1").getAsJsonObject("data");
+        assertEquals(CreateShareActivity.class.getName(), intent.getComponent().getClassName());
+        String tkl = share.get("tkl").getAsString();
+        assertEquals(tkl, intent.getStringExtra("tkl"));
+        CreateShareActivity page = open(intent);
+        JsonObject item = Backend.post("ht/api/goods/v1/select_goods_details", "goodsId", goodsId, "type", "1",
+                "userId", Shopper.AUTHORIZED).getAsJsonObject("data");
+
+        // the chosen options (title, price, the TKL line) make the copy text
+        page.findViewById(R.id.check_3).performClick();
+        page.findViewById(R.id.check_2).performClick();
+        page.findViewById(R.id.check_4).performClick();
+        page.findViewById(R.id.but_copy).performClick();
+        String text = item.get("title").getAsString() + "\n"
+                + "【券后价】" + item.get("actualPrice").getAsString() + "元\n"
+                + "-----------------\n"
+                + "复制此条评论" + tkl + "，去淘宝下单\n";
+        assertEquals(text, clipboard());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.but_tkl).performClick();
+        assertEquals(tkl, clipboard());
+
+        // the options are kept across a restart
+        CreateShareActivity again = open(intent);
+        boolean[] kept = new boolean[6];
+        int[] boxes = {R.id.check_1, R.id.check_2, R.id.check_3, R.id.check_4, R.id.check_5, R.id.check_6};
+        for (int i = 0; i < boxes.length; i++) {
+            kept[i] = ((CheckBox) again.findViewById(boxes[i])).isChecked();
+        }
+        assertEquals("[false, true, true, true, false, false]", java.util.Arrays.toString(kept));
+        again.findViewById(R.id.but_copy).performClick();
+        assertEquals(text, clipboard());
+
+        // the poster (picture, prices, QR code of the link) goes to the album folder
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File album = FilePath.getFilePath(app, "luck");
+        int before = jpegs(album);
+        again.findViewById(R.id.layout_but).performClick();
+        assertTrue(((CheckBox) again.findViewById(R.id.image_selection)).isChecked());
+        again.findViewById(R.id.img_save).performClick();
+        Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, jpegs(album));
+        System.out.println("Share: " + text.replace("\n", " | ") + " poster in " + album);
+    }
+
+    private static CreateShareActivity open(Intent intent) {
+        CreateShareActivity page = Robolectric.buildActivity(CreateShareActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.tv_name);
+        Backend.await(() -> name.getText().length() > 0);
+        assertFalse(page.isFinishing());
+        return page;
+    }
+
+    private static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static int jpegs(File folder) {
+        File[] files = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
+        return files == null ? 0 : files.length;
+    }
+}

@@ -1,0 +1,97 @@
+package com.dorrirex.luck.ui.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorrirex.luck.Backend;
+import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.my.activity.ComboShareActivity;
+import com.dorrirex.luck.ui.my.widget.InviteLinkPopupWindow;
+import com.google.gson.JsonArray;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+/** 我的 › 邀请好友: the invite posters over the server's backgrounds, saving one to the album, sharing the invite link. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures: the poster is drawn, saved and read back
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone: the 600x920 poster fits its drawing cache
+public class InviteJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    @Test
+    public void showsThePostersSavesOneAndSharesTheLink() throws Exception {
+        Accounts.signIn(Accounts.OWNER_ID);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View tab = DashboardJobTest.openMyTab();
+        tab.findViewById(R.id.yaoQing).performClick();
+        ComboShareActivity share = Robolectric.buildActivity(ComboShareActivity.class,
+                shadowOf((Activity) tab.getContext()).getNextStartedActivity()).setup().get();
+
+        ViewPager posters = share.findViewById(R.id.viewPager);
+        Backend.await(() -> posters.getAdapter() != null && posters.getChildCount() > 0);
+        JsonArray backgrounds = Backend.post("ht/api/system/v1/select_system_share_background_pic").getAsJsonArray("data");
+        assertEquals(backgrounds.size(), posters.getAdapter().getCount());
+        View poster = posters.getChildAt(0);
+        assertEquals("邀请码：" + Accounts.OWNER_CODE, ((TextView) poster.findViewById(R.id.code)).getText().toString());
+        assertNotNull(((ImageView) poster.findViewById(R.id.qrBitmap)).getDrawable());
+        Backend.await(() -> ((ImageView) poster.findViewById(R.id.bg)).getDrawable() != null);
+
+        share.findViewById(R.id.xiangCe).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(share.getExternalFilesDir(""), "luck").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().startsWith("桃花宝典_"));
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(600, picture.getWidth());
+        assertEquals(920, picture.getHeight());
+        Bitmap background;
+        try (InputStream in = new URL(backgrounds.get(0).getAsJsonObject().get("picture").getAsString()).openStream()) {
+            background = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(background.getPixel(0, 0), picture.getPixel(10, 10));
+        int qrBlack = 0;
+        for (int x = 200; x < 400; x++) {
+            qrBlack += picture.getPixel(x, 713) == Color.BLACK ? 1 : 0;
+        }
+        assertTrue(qrBlack > 20);
+
+        share.findViewById(R.id.inviteLink).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof InviteLinkPopupWindow && popup.isShowing());
+        popup.getContentView().findViewById(R.id.invite_link_pop_wxchat).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("分享出错：没有安装微信，无法分享", ShadowToast.getTextOfLatestToast());
+    }
+}

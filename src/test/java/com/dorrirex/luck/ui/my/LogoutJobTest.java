@@ -1,0 +1,76 @@
+package com.dorrirex.luck.ui.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorrirex.luck.Backend;
+import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.MainActivity;
+import com.dorrirex.luck.ui.my.activity.RegistLoginEntryActivity;
+import com.dorrirex.luck.ui.my.activity.UserSettingActivity;
+import com.dorrirex.luck.utils.UserInfoUtils;
+import com.evletor.library.utils.RangerEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Logging out from the profile settings. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    @Before
+    public void noEarlierRefresh() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void clearsTheSessionAndGuardedTapsOpenTheGateAgain() throws Exception {
+        Accounts.signIn("10002");
+        View tab = DashboardJobTest.openMyTab();
+        Activity main = (Activity) tab.getContext();
+        tab.findViewById(R.id.infoLayout).performClick();
+        UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        setting.findViewById(R.id.exit).performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.ok).performClick();
+        Backend.await(setting::isFinishing);
+
+        assertEquals("", UserInfoUtils.getUserId());
+        assertEquals("", UserInfoUtils.getLevelName());
+        assertEquals("", UserInfoUtils.getUserInvicateCode());
+        assertEquals("", JPushInterface.getAlias());
+        assertEquals("2", EventBus.getDefault().getStickyEvent(RangerEvent.RefreshData.class).type);
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = home.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) feed.getAdapter();
+        Backend.await(() -> !adapter.getData().isEmpty());
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 20000);
+        // the first row after the feed's one header
+        feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_share).performClick();
+        assertEquals(RegistLoginEntryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
