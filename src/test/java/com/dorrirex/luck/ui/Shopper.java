@@ -26,6 +26,9 @@ public final class Shopper {
     /** A user data.json holds as authorized for Taobao. */
     public static final String AUTHORIZED = "10001";
 
+    /** A base URL where no server listens (the loopback's port 1): requests fail at once. */
+    public static final String UNREACHABLE = "http://127.0.0.1:1/";
+
     private static final int HEADER_VIEW = 0x00000111;
     private static final int LOADING_VIEW = 0x00000222;
     private static final int EMPTY_VIEW = 0x00000555;

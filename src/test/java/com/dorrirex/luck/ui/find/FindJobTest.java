@@ -1,6 +1,7 @@
 package com.dorrirex.luck.ui.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.Backend;
@@ -22,7 +24,9 @@ import com.dorrirex.luck.R;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.find.bean.SelectedItem;
+import com.dorrirex.luck.ui.my.activity.RegistLoginEntryActivity;
 import com.dorrirex.luck.widget.ninegrid.NineGridView;
+import com.evletor.library.api.NovateUtils;
 import com.evletor.library.ui.PhotoListActivity;
 import com.evletor.library.utils.FilePath;
 import com.google.gson.JsonArray;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -62,8 +67,9 @@ public class FindJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         FindFragment find = Shopper.fragment(main.getSupportFragmentManager(), FindFragment.class);
         RecyclerView list = find.getView().findViewById(R.id.recyclerview);
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        Backend.await(() -> !rows.isEmpty());
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Backend.await(() -> !adapter.getData().isEmpty());
+        List<?> rows = adapter.getData();
 
         // the posts are the server's, each with its picture grid; a tapped picture opens the gallery there
         JsonArray posts = Backend.post("ht/api/goods/v1/select_haoDanKu_list", "page", "0", "userId", Shopper.AUTHORIZED)
@@ -108,8 +114,36 @@ public class FindJobTest {
         assertEquals(shown, ((TextView) copyDialog.findViewById(R.id.tv_content)).getText().toString());
         copyDialog.findViewById(R.id.but_share).performClick();
         assertEquals(shown, clipboard());
-        assertTrue(!copyDialog.isShowing());
+        assertFalse(copyDialog.isShowing());
         System.out.println("发现: " + rows.size() + " posts; shared " + pictures.size() + " pictures to " + album + "; copied " + shown);
+    }
+
+    @Test
+    public void aGuestsCopyTapOpensTheSignInGateAndAFailedRefreshEnds() throws Exception {
+        Shopper.pauseBeforeTap();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.tab_find);
+        shadowOf(Looper.getMainLooper()).idle();
+        FindFragment find = Shopper.fragment(main.getSupportFragmentManager(), FindFragment.class);
+        RecyclerView list = find.getView().findViewById(R.id.recyclerview);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Backend.await(() -> !adapter.getData().isEmpty());
+
+        Shopper.row(list, 0).findViewById(R.id.tv_copy).performClick();
+        assertEquals(RegistLoginEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // with the server out of reach, pulling to refresh ends with the request's error shown
+        String url = NovateUtils.Url;
+        NovateUtils.Url = Shopper.UNREACHABLE;
+        try {
+            SwipeRefreshLayout swipe = find.getView().findViewById(R.id.swipe_view);
+            swipe.setRefreshing(true);
+            find.onRefresh();
+            Backend.await(() -> !swipe.isRefreshing());
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1:1"));
+        } finally {
+            NovateUtils.Url = url;
+        }
     }
 
     private static String clipboard() {

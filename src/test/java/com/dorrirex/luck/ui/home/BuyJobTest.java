@@ -79,8 +79,9 @@ public class BuyJobTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ViewPager pager = Shopper.fragment(main.getSupportFragmentManager(), HotFragment.class).getView().findViewById(R.id.viewPager);
         RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerview);
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        Backend.await(() -> !rows.isEmpty());
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Backend.await(() -> !adapter.getData().isEmpty());
+        List<?> rows = adapter.getData();
 
         Shopper.row(list, 0).findViewById(R.id.tv_car).performClick();
         Backend.await(() -> "您还没有安装淘宝客户端！".equals(ShadowToast.getTextOfLatestToast()));

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,6 +21,11 @@ import com.dorrirex.luck.ui.home.activity.CreateShareActivity;
 import com.dorrirex.luck.ui.home.activity.GoodsDetailsActivity;
 import com.evletor.library.utils.FilePath;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,12 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 
 /** Sharing a goods item: 分享 opens CreateShareActivity; the copy text, the TKL and the saved poster. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xxhdpi") // a phone's density: the poster's QR code is large enough to read back
 public class ShareJobTest {
 
     @BeforeClass
@@ -86,7 +97,7 @@ public class ShareJobTest {
         for (int i = 0; i < boxes.length; i++) {
             kept[i] = ((CheckBox) again.findViewById(boxes[i])).isChecked();
         }
-        assertEquals("[false, true, true, true, false, false]", java.util.Arrays.toString(kept));
+        assertEquals("[false, true, true, true, false, false]", Arrays.toString(kept));
         again.findViewById(R.id.but_copy).performClick();
         assertEquals(text, clipboard());
 
@@ -100,7 +111,8 @@ public class ShareJobTest {
         again.findViewById(R.id.img_save).performClick();
         Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, jpegs(album));
-        System.out.println("Share: " + text.replace("\n", " | ") + " poster in " + album);
+        assertEquals(share.get("url").getAsString(), qrCode(newest(album)));
+        System.out.println("Share: " + text.replace("\n", " | ") + " poster in " + album + " with QR " + share.get("url").getAsString());
     }
 
     private static CreateShareActivity open(Intent intent) {
@@ -114,6 +126,25 @@ public class ShareJobTest {
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static File newest(File folder) {
+        File newest = null;
+        for (File f : folder.listFiles((dir, name) -> name.endsWith(".jpg"))) {
+            if (newest == null || f.lastModified() >= newest.lastModified()) {
+                newest = f;
+            }
+        }
+        return newest;
+    }
+
+    /** The text of the QR code in a picture. */
+    private static String qrCode(File picture) throws Exception {
+        Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        return new MultiFormatReader().decode(binary, Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
     }
 
     private static int jpegs(File folder) {

@@ -2,6 +2,7 @@ package com.dorrirex.luck.ui.hot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,16 +22,19 @@ import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.home.activity.CreateShareActivity;
 import com.dorrirex.luck.ui.home.model.GoodsDataBean;
+import com.dorrirex.luck.ui.hot.fragment.HotListFragment;
+import com.dorrirex.luck.ui.my.activity.RegistLoginEntryActivity;
+import com.evletor.library.api.NovateUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +66,12 @@ public class HotJobTest {
             tabs.getTabAt(rank).select();
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(rank).getView().findViewById(R.id.recyclerview);
-            List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-            Backend.await(() -> !rows.isEmpty());
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            Backend.await(() -> !adapter.getData().isEmpty());
+            List<?> rows = adapter.getData();
             List<String> expected = titles(Backend.post("ht/api/commonList/v1/get_ranking_list", "rankType", rankType,
                     "page", "0", "userId", Shopper.AUTHORIZED).getAsJsonArray("data"));
             assertEquals(expected, titles(rows));
-            TextView sold = Shopper.row(list, 0).findViewById(R.id.tv_sold_title);
-            assertEquals(rank == 0 ? "近2小时成交" : "全天已疯抢", sold.getText().toString());
 
             // scrolling to the end appends the next page
             expected.addAll(titles(Backend.post("ht/api/commonList/v1/get_ranking_list", "rankType", rankType,
@@ -76,6 +80,8 @@ public class HotJobTest {
             Shopper.layout(list, 1920);
             Backend.await(() -> rows.size() == expected.size());
             assertEquals(expected, titles(rows));
+            TextView sold = Shopper.row(list, 0).findViewById(R.id.tv_sold_title);
+            assertEquals(rank == 0 ? "近2小时成交" : "全天已疯抢", sold.getText().toString());
             System.out.println("热榜 " + tabs.getTabAt(rank).getText() + ": " + rows.size() + " rows, first " + expected.get(0));
         }
 
@@ -99,6 +105,35 @@ public class HotJobTest {
         assertEquals("com.taobao.taobao", trade.getPackage());
         assertEquals(tkl, trade.getDataString());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aGuestsRowTapOpensTheSignInGateAndAFailedRefreshEnds() throws Exception {
+        Shopper.pauseBeforeTap();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.tab_hot);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = Shopper.fragment(main.getSupportFragmentManager(), HotFragment.class).getView().findViewById(R.id.viewPager);
+        HotListFragment page = (HotListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerview);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Backend.await(() -> !adapter.getData().isEmpty());
+
+        Shopper.row(list, 0).findViewById(R.id.tv_share).performClick();
+        assertEquals(RegistLoginEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // with the server out of reach, pulling to refresh ends with the request's error shown
+        String url = NovateUtils.Url;
+        NovateUtils.Url = Shopper.UNREACHABLE;
+        try {
+            SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipe_view);
+            swipe.setRefreshing(true);
+            page.onRefresh();
+            Backend.await(() -> !swipe.isRefreshing());
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1:1"));
+        } finally {
+            NovateUtils.Url = url;
+        }
     }
 
     private static List<String> titles(JsonArray goods) {

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -23,6 +22,12 @@ import com.dorrirex.luck.R;
 import com.dorrirex.luck.ui.my.activity.ComboShareActivity;
 import com.dorrirex.luck.ui.my.widget.InviteLinkPopupWindow;
 import com.google.gson.JsonArray;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import backend.BackendServer;
 
 /** 我的 › 邀请好友: the invite posters over the server's backgrounds, saving one to the album, sharing the invite link. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +82,8 @@ public class InviteJobTest {
         File[] saved = new File(share.getExternalFilesDir(""), "luck").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("桃花宝典_"));
-        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        byte[] png = Files.readAllBytes(saved[0].toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(600, picture.getWidth());
         assertEquals(920, picture.getHeight());
         Bitmap background;
@@ -81,11 +91,11 @@ public class InviteJobTest {
             background = BitmapFactory.decodeStream(in);
         }
         assertEquals(background.getPixel(0, 0), picture.getPixel(10, 10));
-        int qrBlack = 0;
-        for (int x = 200; x < 400; x++) {
-            qrBlack += picture.getPixel(x, 713) == Color.BLACK ? 1 : 0;
-        }
-        assertTrue(qrBlack > 20);
+        int[] pixels = new int[600 * 920];
+        picture.getPixels(pixels, 0, 600, 0, 0, 600, 920);
+        Result qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(600, 920, pixels))),
+                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
+        assertEquals(BackendServer.baseUrl() + "h5/registerDownload.html?code=" + Accounts.OWNER_CODE, qr.getText());
 
         share.findViewById(R.id.inviteLink).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

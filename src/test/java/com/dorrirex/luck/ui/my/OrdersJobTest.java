@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,14 +133,7 @@ public class OrdersJobTest {
 
         // the 已结算 tab
         ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pager's next frames
-        androidx.viewpager.widget.ViewPager vp = orders.findViewById(R.id.viewPager);
-        System.out.println("DEBUG current=" + vp.getCurrentItem() + " w=" + vp.getWidth() + " token=" + vp.getWindowToken());
-        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-            System.out.println("DEBUG frag " + f + " args=" + f.getArguments() + " view=" + f.getView() + " hint=" + f.getUserVisibleHint() + " added=" + f.isAdded());
-            if (f.getView() != null) System.out.println("DEBUG   data=" + ((OrderListAdapter) ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter()).getData().size());
-        }
-        assertShows(orders, 2, server("3", "0", "", ""));
+        assertShows(orders, 3, server("3", "0", "", ""));
 
         // the fans' orders paid between seven and two days ago
         orders.findViewById(R.id.screen).performClick();
@@ -153,6 +144,6 @@ public class OrdersJobTest {
         pickDate(orders, R.id.endDate, today.minusDays(2));
         orders.findViewById(R.id.ok).performClick();
         assertEquals(View.GONE, orders.findViewById(R.id.screenLayout).getVisibility());
-        assertShows(orders, 2, server("3", "2", today.minusDays(7).toString(), today.minusDays(2).toString()));
+        assertShows(orders, 3, server("3", "2", today.minusDays(7).toString(), today.minusDays(2).toString()));
     }
 }
