@@ -108,26 +108,7 @@ public class ShareImageViewUtils {
         File file = new File(FilePath.getFilePath(context, dirName),
                 System.currentTimeMillis() + "_" + Integer.toHexString(url.hashCode()) + ".jpg");
         try {
-            Response response = getClient().newCall(new Request.Builder().url(url).build()).execute();
-            try {
-                ResponseBody body = response.body();
-                if (!response.isSuccessful() || body == null) {
-                    throw new IOException("HTTP " + response.code() + " for " + url);
-                }
-                InputStream in = body.byteStream();
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                response.close();
-            }
+            download(url, file);
             MediaScannerConnection.scanFile(context.getApplicationContext(),
                     new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
         } catch (IOException e) {
@@ -208,6 +189,32 @@ public class ShareImageViewUtils {
         }
         MediaScannerConnection.scanFile(context.getApplicationContext(),
                 new String[]{filePath}, new String[]{"video/mp4"}, null);
+    }
+
+    /**
+     * Downloads url into file on the calling thread; an HTTP failure throws.
+     */
+    public static void download(String url, File file) throws IOException {
+        Response response = getClient().newCall(new Request.Builder().url(url).build()).execute();
+        try {
+            ResponseBody body = response.body();
+            if (!response.isSuccessful() || body == null) {
+                throw new IOException("HTTP " + response.code() + " for " + url);
+            }
+            InputStream in = body.byteStream();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            response.close();
+        }
     }
 
     private static synchronized OkHttpClient getClient() {

@@ -19,16 +19,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Shares a picture to a WeChat chat through the WeChat SDK. While the picture is prepared a
@@ -129,26 +121,7 @@ public class ShareManager {
     private String download(String url) {
         File file = new File(FilePath.getFilePath(context, "shareImg"), System.currentTimeMillis() + ".jpg");
         try {
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-            try {
-                ResponseBody body = response.body();
-                if (!response.isSuccessful() || body == null) {
-                    return "";
-                }
-                InputStream in = body.byteStream();
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                response.close();
-            }
+            ShareImageViewUtils.download(url, file);
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

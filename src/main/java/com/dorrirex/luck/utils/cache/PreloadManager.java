@@ -3,21 +3,15 @@ package com.dorrirex.luck.utils.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dorrirex.luck.utils.ShareImageViewUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Video preloading for the feed: addPreloadTask downloads a video into the cache dir on a worker
@@ -27,7 +21,6 @@ public class PreloadManager {
     private static PreloadManager instance;
 
     private final File cacheDir;
-    private final OkHttpClient client = new OkHttpClient();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     /** URLs queued or being downloaded */
     private final Set<String> running = new HashSet<>();
@@ -86,26 +79,7 @@ public class PreloadManager {
         }
         cacheDir.mkdirs();
         File tmp = new File(cacheDir, target.getName() + ".tmp");
-        Response response = client.newCall(new Request.Builder().url(rawUrl).build()).execute();
-        try {
-            ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
-                return;
-            }
-            InputStream in = body.byteStream();
-            OutputStream out = new FileOutputStream(tmp);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            response.close();
-        }
+        ShareImageViewUtils.download(rawUrl, tmp);
         // only a complete file gets the name getPlayUrl looks for
         if (!tmp.renameTo(target)) {
             tmp.delete();
