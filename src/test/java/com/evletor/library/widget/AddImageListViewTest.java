@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.dorrirex.luck.ui.Shopper;
 import com.evletor.library.R;
 import com.evletor.library.ui.PhotoActivity;
 
@@ -26,7 +27,7 @@ import java.util.List;
 public class AddImageListViewTest {
 
     @Test
-    public void addsViewsAndDeletesPicturesUpToTheLimit() {
+    public void addsViewsAndDeletesPicturesUpToTheLimit() throws Exception {
         PhotoActivity screen = Robolectric.buildActivity(PhotoActivity.class).setup().get();
         AddImageListView pictures = new AddImageListView(screen, null);
         screen.setContentView(pictures);
@@ -65,6 +66,7 @@ public class AddImageListViewTest {
 
         pictures.setAddList("/sdcard/DCIM/b.jpg");
         assertEquals(2, cells.getCount()); // the limit is reached: no add tile
+        Shopper.pauseBeforeTap();
         cells.getView(0, null, grid).findViewById(R.id.delete_image).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 

@@ -10,9 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +33,6 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,23 +53,21 @@ public class FindJobTest {
 
     @Test
     public void postsShowTheirPicturesAndTheShareAndCopyDialogsWork() throws Exception {
-        Shopper.signIn(Shopper.AUTHORIZED);
+        Shopper.signIn(Shopper.OWNER_ID);
         Shopper.pauseBeforeTap();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Shopper.install("com.tencent.mm");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.tab_find);
-        shadowOf(Looper.getMainLooper()).idle();
-        FindFragment find = Shopper.fragment(main.getSupportFragmentManager(), FindFragment.class);
+        MainActivity main = Shopper.openTab(R.id.tab_find);
+        FindFragment find = Shopper.fragment(main, FindFragment.class);
         RecyclerView list = find.getView().findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         Backend.await(() -> !adapter.getData().isEmpty());
         List<?> rows = adapter.getData();
 
         // the posts are the server's, each with its picture grid; a tapped picture opens the gallery there
-        JsonArray posts = Backend.post("ht/api/goods/v1/select_haoDanKu_list", "page", "0", "userId", Shopper.AUTHORIZED)
+        JsonArray posts = Backend.post("ht/api/goods/v1/select_haoDanKu_list", "page", "0", "userId", Shopper.OWNER_ID)
                 .getAsJsonArray("data");
         assertEquals(posts.size(), rows.size());
         for (int i = 0; i < rows.size(); i++) {
@@ -105,7 +100,7 @@ public class FindJobTest {
 
         // 复制: the dialog shows the post's TKL, and its button copies it
         String tkl = Backend.post("ht/api/goodsShare/v1/share", "goodsId", post.get("itemid").getAsString(),
-                "text", post.get("title").getAsString(), "userId", Shopper.AUTHORIZED, "type", "1")
+                "text", post.get("title").getAsString(), "userId", Shopper.OWNER_ID, "type", "1")
                 .getAsJsonObject("data").get("tkl").getAsString().replace("￥", "");
         Shopper.row(list, 0).findViewById(R.id.tv_copy).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof FindCopyDialog);
@@ -121,10 +116,8 @@ public class FindJobTest {
     @Test
     public void aGuestsCopyTapOpensTheSignInGateAndAFailedRefreshEnds() throws Exception {
         Shopper.pauseBeforeTap();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.tab_find);
-        shadowOf(Looper.getMainLooper()).idle();
-        FindFragment find = Shopper.fragment(main.getSupportFragmentManager(), FindFragment.class);
+        MainActivity main = Shopper.openTab(R.id.tab_find);
+        FindFragment find = Shopper.fragment(main, FindFragment.class);
         RecyclerView list = find.getView().findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         Backend.await(() -> !adapter.getData().isEmpty());

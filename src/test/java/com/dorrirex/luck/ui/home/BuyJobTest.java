@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,7 +42,7 @@ public class BuyJobTest {
 
     @Before
     public void signIn() throws Exception {
-        Shopper.signIn(Shopper.AUTHORIZED);
+        Shopper.signIn(Shopper.OWNER_ID);
         Shopper.pauseBeforeTap();
     }
 
@@ -64,7 +62,7 @@ public class BuyJobTest {
         Backend.await(() -> shadowOf(details).peekNextStartedActivity() != null);
 
         String tkl = Backend.post("ht/api/goodsShare/v1/share", "goodsId", goodsId, "text", goods.get("title").getAsString(),
-                "userId", Shopper.AUTHORIZED, "type", "2").getAsJsonObject("data").get("tkl").getAsString();
+                "userId", Shopper.OWNER_ID, "type", "2").getAsJsonObject("data").get("tkl").getAsString();
         Intent trade = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, trade.getAction());
         assertEquals("com.taobao.taobao", trade.getPackage());
@@ -74,11 +72,9 @@ public class BuyJobTest {
 
     @Test
     public void aListsCartButtonWithoutTheTaobaoClientShowsTheToast() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.tab_hot);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ViewPager pager = Shopper.fragment(main.getSupportFragmentManager(), HotFragment.class).getView().findViewById(R.id.viewPager);
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerview);
+        MainActivity main = Shopper.openTab(R.id.tab_hot);
+        ViewPager pager = Shopper.fragment(main, HotFragment.class).getView().findViewById(R.id.viewPager);
+        RecyclerView list = Shopper.pageList(pager, 0);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         Backend.await(() -> !adapter.getData().isEmpty());
         List<?> rows = adapter.getData();

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.home.activity.ClassificationListActivity;
 import com.dorrirex.luck.ui.home.fragment.SuperClassificationFragment;
@@ -49,16 +50,16 @@ public class ClassificationJobTest {
     }
 
     private static List<String> goods(String cid, String sort) throws Exception {
-        return HomeScreens.titles(Backend.post("ht/api/goods/v1/select_goods_list_by_cId", "cId", cid, "sort", sort, "page", "0")
+        return Shopper.titles(Backend.post("ht/api/goods/v1/select_goods_list_by_cId", "cId", cid, "sort", sort, "page", "0")
                 .getAsJsonArray("data"));
     }
 
     @Test
     public void categoriesSubcategoriesSortingAndASubcategorysList() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = HomeScreens.fragment(activity, HomeFragment.class);
+        HomeFragment home = Shopper.fragment(activity, HomeFragment.class);
         ((ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(3);
-        SuperClassificationFragment classification = HomeScreens.fragment(home, SuperClassificationFragment.class);
+        SuperClassificationFragment classification = Shopper.fragment(home, SuperClassificationFragment.class);
         View root = classification.getView();
         RecyclerView left = root.findViewById(R.id.recycler_type_1);
         RecyclerView right = root.findViewById(R.id.recycler_type_2);
@@ -67,23 +68,23 @@ public class ClassificationJobTest {
         Backend.await(() -> !categories.getData().isEmpty() && !subcategories.getData().isEmpty());
 
         JsonArray expected = Backend.post("ht/api/category/v1/select_category_list").getAsJsonArray("data");
-        List<String> cnames = HomeScreens.strings(expected, "cname");
+        List<String> cnames = Shopper.strings(expected, "cname");
         assertEquals(cnames, names(categories.getData()));
         ViewPager tabs = root.findViewById(R.id.viewPager);
         assertEquals(cnames.get(1), tabs.getAdapter().getPageTitle(1));
         String cid1 = expected.get(0).getAsJsonObject().get("cid").getAsString();
         String cid2 = expected.get(1).getAsJsonObject().get("cid").getAsString();
-        assertEquals(HomeScreens.strings(Backend.post("ht/api/category/v1/select_subcategories_by_category", "cid", cid1)
+        assertEquals(Shopper.strings(Backend.post("ht/api/category/v1/select_subcategories_by_category", "cid", cid1)
                 .getAsJsonArray("data"), "subcname"), names(subcategories.getData()));
 
         // the first tab: its subcategory strip and its goods, re-sorted by the sort buttons
-        HomeScreens.layout(root);
+        Shopper.layout(root);
         Fragment firstTab = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
         RecyclerView goodsList = firstTab.getView().findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> goods = (BaseQuickAdapter<?, ?>) goodsList.getAdapter();
         List<String> byDefault = goods(cid1, "1");
-        Backend.await(() -> HomeScreens.titles(goods.getData()).equals(byDefault));
-        HomeScreens.layout(goodsList);
+        Backend.await(() -> Shopper.titles(goods.getData()).equals(byDefault));
+        Shopper.layout(goodsList);
         BaseQuickAdapter<?, ?> strip = (BaseQuickAdapter<?, ?>) ((RecyclerView) firstTab.getView()
                 .findViewById(R.id.recycler_transverse)).getAdapter();
         Backend.await(() -> !strip.getData().isEmpty());
@@ -91,22 +92,22 @@ public class ClassificationJobTest {
         View price = firstTab.getView().findViewById(R.id.tv_type_3);
         price.performClick();
         List<String> priceFirst = goods(cid1, "5");
-        Backend.await(() -> HomeScreens.titles(goods.getData()).equals(priceFirst));
+        Backend.await(() -> Shopper.titles(goods.getData()).equals(priceFirst));
         price.performClick();
         List<String> priceAgain = goods(cid1, "4");
-        Backend.await(() -> HomeScreens.titles(goods.getData()).equals(priceAgain));
+        Backend.await(() -> Shopper.titles(goods.getData()).equals(priceAgain));
         firstTab.getView().findViewById(R.id.tv_type_2).performClick();
         List<String> bySales = goods(cid1, "2");
-        Backend.await(() -> HomeScreens.titles(goods.getData()).equals(bySales));
+        Backend.await(() -> Shopper.titles(goods.getData()).equals(bySales));
 
         // the overlay: another category shows its subcategories; a subcategory opens its list
         root.findViewById(R.id.view_classification).performClick();
-        HomeScreens.layout(root);
+        Shopper.layout(root);
         left.getLayoutManager().findViewByPosition(1).performClick();
-        List<String> second = HomeScreens.strings(Backend.post("ht/api/category/v1/select_subcategories_by_category", "cid", cid2)
+        List<String> second = Shopper.strings(Backend.post("ht/api/category/v1/select_subcategories_by_category", "cid", cid2)
                 .getAsJsonArray("data"), "subcname");
         Backend.await(() -> names(subcategories.getData()).equals(second));
-        HomeScreens.layout(root);
+        Shopper.layout(root);
         right.getLayoutManager().findViewByPosition(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClassificationListActivity.class.getName(), intent.getComponent().getClassName());
@@ -115,8 +116,8 @@ public class ClassificationJobTest {
         ClassificationListActivity list = Robolectric.buildActivity(ClassificationListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        List<String> page0 = HomeScreens.titles(Backend.post("ht/api/goods/v1/select_goods_list",
+        List<String> page0 = Shopper.titles(Backend.post("ht/api/goods/v1/select_goods_list",
                 "subcid", intent.getStringExtra("subcid"), "page", "0").getAsJsonArray("data"));
-        Backend.await(() -> HomeScreens.titles(adapter.getData()).equals(page0));
+        Backend.await(() -> Shopper.titles(adapter.getData()).equals(page0));
     }
 }

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.home.fragment.FreeShippingFragment;
 import com.dorrirex.luck.ui.home.fragment.GuessYouLikeFragment;
@@ -35,28 +36,28 @@ public class FreeShippingJobTest {
 
     private HomeFragment homeTab(int page) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = HomeScreens.fragment(activity, HomeFragment.class);
+        HomeFragment home = Shopper.fragment(activity, HomeFragment.class);
         ((ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(page);
-        HomeScreens.layout(home.getView());
+        Shopper.layout(home.getView());
         return home;
     }
 
     /** Scrolls a list to its end (which asks for the next page) and waits for size rows. */
     private static void loadNextPage(RecyclerView list, BaseQuickAdapter<?, ?> adapter, int size) {
-        HomeScreens.layout(list);
+        Shopper.layout(list);
         list.scrollToPosition(adapter.getItemCount() - 1);
-        HomeScreens.layout(list);
+        Shopper.layout(list);
         Backend.await(() -> adapter.getData().size() == size);
     }
 
     @Test
     public void aPriceZoneListsItsGoodsAndPagesOnTheCursor() throws Exception {
         HomeFragment home = homeTab(1);
-        FreeShippingFragment freeShipping = HomeScreens.fragment(home, FreeShippingFragment.class);
+        FreeShippingFragment freeShipping = Shopper.fragment(home, FreeShippingFragment.class);
         ViewPager zones = freeShipping.getView().findViewById(R.id.viewPager);
         assertEquals("19.9元区", zones.getAdapter().getPageTitle(3));
         zones.setCurrentItem(3);
-        HomeScreens.layout(freeShipping.getView());
+        Shopper.layout(freeShipping.getView());
         Fragment zone = ((FragmentPagerAdapter) zones.getAdapter()).getItem(3);
         RecyclerView list = zone.getView().findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
@@ -64,29 +65,29 @@ public class FreeShippingJobTest {
 
         JsonObject first = Backend.post("ht/api/commonList/v1/get_goods9_9", "nineCid", "3", "pageId", "", "pageSize", "20", "page", "1")
                 .getAsJsonObject("data");
-        List<String> expected = HomeScreens.titles(first.getAsJsonArray("list"));
-        assertEquals(expected, HomeScreens.titles(adapter.getData()));
+        List<String> expected = Shopper.titles(first.getAsJsonArray("list"));
+        assertEquals(expected, Shopper.titles(adapter.getData()));
 
         JsonObject next = Backend.post("ht/api/commonList/v1/get_goods9_9", "nineCid", "3",
                 "pageId", first.get("pageId").getAsString(), "pageSize", "20").getAsJsonObject("data");
-        expected.addAll(HomeScreens.titles(next.getAsJsonArray("list")));
+        expected.addAll(Shopper.titles(next.getAsJsonArray("list")));
         loadNextPage(list, adapter, expected.size());
-        assertEquals(expected, HomeScreens.titles(adapter.getData()));
+        assertEquals(expected, Shopper.titles(adapter.getData()));
     }
 
     @Test
     public void guessYouLikeListsAndPages() throws Exception {
         HomeFragment home = homeTab(2);
-        GuessYouLikeFragment guess = HomeScreens.fragment(home, GuessYouLikeFragment.class);
+        GuessYouLikeFragment guess = Shopper.fragment(home, GuessYouLikeFragment.class);
         RecyclerView list = guess.getView().findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         Backend.await(() -> !adapter.getData().isEmpty());
 
-        List<String> expected = new ArrayList<>(HomeScreens.titles(
+        List<String> expected = new ArrayList<>(Shopper.titles(
                 Backend.post("ht/api/commonList/v1/you_like_list", "page", "0").getAsJsonArray("data")));
-        assertEquals(expected, HomeScreens.titles(adapter.getData()));
-        expected.addAll(HomeScreens.titles(Backend.post("ht/api/commonList/v1/you_like_list", "page", "1").getAsJsonArray("data")));
+        assertEquals(expected, Shopper.titles(adapter.getData()));
+        expected.addAll(Shopper.titles(Backend.post("ht/api/commonList/v1/you_like_list", "page", "1").getAsJsonArray("data")));
         loadNextPage(list, adapter, expected.size());
-        assertEquals(expected, HomeScreens.titles(adapter.getData()));
+        assertEquals(expected, Shopper.titles(adapter.getData()));
     }
 }

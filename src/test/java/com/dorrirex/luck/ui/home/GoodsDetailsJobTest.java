@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.home.activity.GoodsDetailsActivity;
 import com.dorrirex.luck.ui.home.model.GoodsDataBean;
@@ -49,7 +50,7 @@ public class GoodsDetailsJobTest {
         List<?> feedRows = ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData();
         Backend.await(() -> !feedRows.isEmpty());
         GoodsDataBean tapped = (GoodsDataBean) feedRows.get(0);
-        Rows.row(feed, 0).performClick();
+        Shopper.row(feed, 0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
 
@@ -58,7 +59,7 @@ public class GoodsDetailsJobTest {
         RecyclerView page = details.findViewById(R.id.recyclerView);
         List<?> guesses = ((BaseQuickAdapter<?, ?>) page.getAdapter()).getData();
         Backend.await(() -> !guesses.isEmpty());
-        Rows.row(page, 0);
+        Shopper.row(page, 0);
         assertTrue(text(details, R.id.tv_name).contains(goods.get("title").getAsString()));
         assertEquals(goods.get("actualPrice").getAsString(), text(details, R.id.tv_money));
         assertEquals("原价 ¥" + goods.get("originalPrice").getAsString(), text(details, R.id.tv_original_price));
@@ -107,6 +108,7 @@ public class GoodsDetailsJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
                 .putExtra("type", "1").putExtra("goodsId", goodsId);
         GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        Shopper.pauseBeforeTap();
         details.findViewById(R.id.but_share).performClick();
         assertEquals(RegistLoginEntryActivity.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());

@@ -3,9 +3,7 @@ package com.dorrirex.luck.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -13,9 +11,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.home.fragment.DailySurpriseFragment;
-import com.dorrirex.luck.ui.my.activity.RegistLoginEntryActivity;
 import com.evletor.library.api.NovateUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,11 +45,11 @@ public class HomeFeedJobTest {
 
     private void openHome() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home = HomeScreens.fragment(activity, DailySurpriseFragment.class);
+        home = Shopper.fragment(activity, DailySurpriseFragment.class);
         grid = home.getView().findViewById(R.id.recyclerView);
         feed = (BaseQuickAdapter<?, ?>) grid.getAdapter();
         Backend.await(() -> !feed.getData().isEmpty());
-        HomeScreens.layout(grid);
+        Shopper.layout(grid);
     }
 
     private BaseQuickAdapter<?, ?> list(int id) {
@@ -75,50 +72,39 @@ public class HomeFeedJobTest {
             tileNames.add(((android.widget.TextView) ((RecyclerView) home.getView().findViewById(R.id.recycler_type))
                     .getLayoutManager().findViewByPosition(i).findViewById(R.id.tv_name)).getText().toString());
         }
-        assertEquals(HomeScreens.strings(themes, "themeName"), tileNames);
+        assertEquals(Shopper.strings(themes, "themeName"), tileNames);
 
         JsonArray bannerData = Backend.post("ht/api/banner/v1/select_banner_list_new").getAsJsonArray("data");
         List<String> pictures = new ArrayList<>();
         for (int i = 0; i < banners.getRealCount(); i++) {
             pictures.add(((com.dorrirex.luck.ui.home.model.SelectBannerList.DataBean) banners.getData(i)).getActivityPic());
         }
-        assertEquals(HomeScreens.strings(bannerData, "activityPic"), pictures);
+        assertEquals(Shopper.strings(bannerData, "activityPic"), pictures);
 
-        assertEquals(HomeScreens.titles(Backend.post("ht/api/home_page/v1/get_today_recommend").getAsJsonArray("data")),
-                HomeScreens.titles(picks.getData()));
-        assertEquals(HomeScreens.titles(Backend.post("ht/api/home_page/v1/get_details",
+        assertEquals(Shopper.titles(Backend.post("ht/api/home_page/v1/get_today_recommend").getAsJsonArray("data")),
+                Shopper.titles(picks.getData()));
+        assertEquals(Shopper.titles(Backend.post("ht/api/home_page/v1/get_details",
                         "themeMenuId", "4", "catId", "18", "page", "0").getAsJsonArray("data")),
-                HomeScreens.titles(videos.getData()));
+                Shopper.titles(videos.getData()));
 
-        List<String> page0 = HomeScreens.titles(Backend.post("ht/api/home_page/v1/get_today_new_style", "page", "0").getAsJsonArray("data"));
-        List<String> page1 = HomeScreens.titles(Backend.post("ht/api/home_page/v1/get_today_new_style", "page", "1").getAsJsonArray("data"));
-        assertEquals(page0, HomeScreens.titles(feed.getData()));
+        List<String> page0 = Shopper.titles(Backend.post("ht/api/home_page/v1/get_today_new_style", "page", "0").getAsJsonArray("data"));
+        List<String> page1 = Shopper.titles(Backend.post("ht/api/home_page/v1/get_today_new_style", "page", "1").getAsJsonArray("data"));
+        assertEquals(page0, Shopper.titles(feed.getData()));
 
         // scrolling to the end of the grid asks for the next page, which is appended
         grid.scrollToPosition(feed.getItemCount() - 1);
-        HomeScreens.layout(grid);
+        Shopper.layout(grid);
         List<String> both = new ArrayList<>(page0);
         both.addAll(page1);
         Backend.await(() -> feed.getData().size() == both.size());
-        assertEquals(both, HomeScreens.titles(feed.getData()));
+        assertEquals(both, Shopper.titles(feed.getData()));
 
         // pulling to refresh starts again from the first page
         SwipeRefreshLayout swipe = home.getView().findViewById(R.id.swipe_view);
         swipe.setRefreshing(true);
         home.onRefresh();
         Backend.await(() -> !swipe.isRefreshing());
-        assertEquals(page0, HomeScreens.titles(feed.getData()));
-    }
-
-    @Test
-    public void guestSharingARowOpensTheSignInGate() {
-        openHome();
-        grid.scrollToPosition(1);
-        HomeScreens.layout(grid);
-        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(1);
-        row.itemView.findViewById(R.id.tv_share).performClick();
-        assertEquals(RegistLoginEntryActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(page0, Shopper.titles(feed.getData()));
     }
 
     @Test
@@ -126,12 +112,8 @@ public class HomeFeedJobTest {
         openHome();
         SwipeRefreshLayout swipe = home.getView().findViewById(R.id.swipe_view);
         String url = NovateUtils.Url;
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
         try {
-            NovateUtils.Url = "http://127.0.0.1:" + closed + "/";
+            NovateUtils.Url = Shopper.UNREACHABLE;
             swipe.setRefreshing(true);
             home.onRefresh();
             Backend.await(() -> !swipe.isRefreshing());

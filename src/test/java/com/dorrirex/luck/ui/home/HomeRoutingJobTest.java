@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.home.activity.DYGoodsListActivity;
 import com.dorrirex.luck.ui.home.activity.ExplosiveSaleActivity;
@@ -47,15 +47,15 @@ public class HomeRoutingJobTest {
     private MainActivity activity;
     private DailySurpriseFragment home;
 
-    private void openHomeSignedIn() {
-        HomeScreens.signIn();
+    private void openHomeSignedIn() throws Exception {
+        Shopper.signIn(Shopper.OWNER_ID);
         MainActivity.isCurrentVersion = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home = HomeScreens.fragment(activity, DailySurpriseFragment.class);
+        home = Shopper.fragment(activity, DailySurpriseFragment.class);
         RecyclerView grid = home.getView().findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> feed = (BaseQuickAdapter<?, ?>) grid.getAdapter();
         Backend.await(() -> !feed.getData().isEmpty() && MainActivity.isCurrentVersion != null);
-        HomeScreens.layout(grid);
+        Shopper.layout(grid);
     }
 
     private Intent awaitStarted() {
@@ -69,7 +69,7 @@ public class HomeRoutingJobTest {
         RecyclerView tiles = home.getView().findViewById(R.id.recycler_type);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) tiles.getAdapter();
         Backend.await(() -> !adapter.getData().isEmpty());
-        HomeScreens.layout(home.getView().findViewById(R.id.recyclerView));
+        Shopper.layout(home.getView().findViewById(R.id.recyclerView));
         List<?> data = adapter.getData();
         for (int i = 0; i < data.size(); i++) {
             GetHomePage.DataBean tile = (GetHomePage.DataBean) data.get(i);
@@ -82,8 +82,9 @@ public class HomeRoutingJobTest {
     }
 
     @Test
-    public void eachThemeTileOpensItsScreen() {
+    public void eachThemeTileOpensItsScreen() throws Exception {
         openHomeSignedIn();
+        Shopper.pauseBeforeTap();
         Object[][] routes = {
                 {"抖音好货", DYGoodsListActivity.class}, {"限时秒杀", LimitedTimeActivity.class},
                 {"天猫超市", TmallSupermarketActivity.class}, {"爆款特卖", ExplosiveSaleActivity.class},
@@ -100,10 +101,11 @@ public class HomeRoutingJobTest {
     @Test
     public void lifeServiceTilesFollowTheVersionFlag() throws Exception {
         openHomeSignedIn();
+        Shopper.pauseBeforeTap();
         MainActivity.isCurrentVersion = "1";
         GetHomePage.DataBean movies = tapTile("淘票票");
         Intent web = awaitStarted();
-        String moviesUrl = Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", movies.getDataId(), "userId", HomeScreens.USER)
+        String moviesUrl = Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", movies.getDataId(), "userId", Shopper.OWNER_ID)
                 .getAsJsonObject("data").get("url").getAsString();
         assertEquals(HomeWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(moviesUrl, ((HomeWebActivity.WebBean) web.getSerializableExtra("bean")).getUrl());
@@ -111,12 +113,10 @@ public class HomeRoutingJobTest {
         assertEquals(moviesUrl, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         MainActivity.isCurrentVersion = "0";
-        PackageInfo taobao = new PackageInfo();
-        taobao.packageName = "com.taobao.taobao";
-        shadowOf(activity.getPackageManager()).installPackage(taobao);
+        Shopper.install("com.taobao.taobao");
         GetHomePage.DataBean food = tapTile("饿了么");
         Intent client = awaitStarted();
-        String foodUrl = Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", food.getDataId(), "userId", HomeScreens.USER)
+        String foodUrl = Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", food.getDataId(), "userId", Shopper.OWNER_ID)
                 .getAsJsonObject("data").get("url").getAsString();
         assertEquals(Intent.ACTION_VIEW, client.getAction());
         assertEquals("com.taobao.taobao", client.getPackage());
@@ -126,9 +126,7 @@ public class HomeRoutingJobTest {
     @Test
     public void bannersOpenTheirPagePlatformLinkOrPicture() throws Exception {
         openHomeSignedIn();
-        PackageInfo taobao = new PackageInfo();
-        taobao.packageName = "com.taobao.taobao";
-        shadowOf(activity.getPackageManager()).installPackage(taobao);
+        Shopper.install("com.taobao.taobao");
         Banner<?, ?> banner = home.getView().findViewById(R.id.banner);
         BannerAdapter adapter = banner.getAdapter();
         Backend.await(() -> adapter.getRealCount() > 0);
@@ -149,7 +147,7 @@ public class HomeRoutingJobTest {
                 assertEquals(what, data.getActivityPic(), intent.getStringExtra("url"));
             } else if (data.getPlatform() == 0) {
                 assertEquals(what, HomeWebActivity.class.getName(), intent.getComponent().getClassName());
-                assertEquals(what, data.getActivityUrl() + HomeScreens.USER,
+                assertEquals(what, data.getActivityUrl() + Shopper.OWNER_ID,
                         ((HomeWebActivity.WebBean) intent.getSerializableExtra("bean")).getUrl());
             } else {
                 // Taobao through its client; JD and PDD (apps not installed) through the browser

@@ -15,13 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.home.activity.GoodsDetailsActivity;
 import com.dorrirex.luck.ui.home.activity.LimitedTimeActivity;
 import com.dorrirex.luck.ui.home.adapter.LimitedTimeAdapter;
 import com.dorrirex.luck.ui.home.adapter.LimitedTimeListAdapter;
 import com.dorrirex.luck.ui.home.model.GoodsDataBean;
 import com.dorrirex.luck.ui.home.model.LimitedTimeBean;
-import com.dorrirex.luck.utils.UserInfoUtils;
 import com.google.gson.JsonArray;
 
 import org.junit.BeforeClass;
@@ -66,15 +66,15 @@ public class LimitedTimeJobTest {
         int today = 5 + running;
         assertEquals(today, pager.getCurrentItem());
         assertEquals(today, slots.getPosition());
-        assertEquals("抢购中", ((TextView) Rows.row(strip, today).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("抢购中", ((TextView) Shopper.row(strip, today).findViewById(R.id.tv_type)).getText().toString());
 
         // the running slot lists the server's goods of that slot, and its next page at the end of the list
         LimitedTimeBean slot = slots.getData().get(today);
         JsonArray expected = page(slot, 0);
         expected.addAll(page(slot, 1));
-        RecyclerView list = Rows.pageList(pager, today);
+        RecyclerView list = Shopper.pageList(pager, today);
         Backend.await(() -> !rows(list).isEmpty());
-        Rows.row(list, rows(list).size() - 1);
+        Shopper.row(list, rows(list).size() - 1);
         Backend.await(() -> rows(list).size() >= expected.size());
         assertEquals(expected.size(), rows(list).size());
         for (int i = 0; i < expected.size(); i++) {
@@ -84,17 +84,17 @@ public class LimitedTimeJobTest {
         assertNull(tap(activity, list, inStock).getStringExtra("tips"));
 
         // yesterday's first slot (tapped in the strip): sold-out and ended items get different tips
-        Rows.row(strip, 0).performClick();
+        Shopper.row(strip, 0).performClick();
         assertEquals(0, pager.getCurrentItem());
-        RecyclerView yesterday = Rows.pageList(pager, 0);
+        RecyclerView yesterday = Shopper.pageList(pager, 0);
         Backend.await(() -> !rows(yesterday).isEmpty());
         Intent soldOut = tap(activity, yesterday, indexWhere(rows(yesterday), true));
         String soldOutTip = soldOut.getStringExtra("tips");
         String endedTip = tap(activity, yesterday, indexWhere(rows(yesterday), false)).getStringExtra("tips");
 
         // tomorrow's first slot: not started yet
-        Rows.row(strip, 10).performClick();
-        RecyclerView tomorrow = Rows.pageList(pager, 10);
+        Shopper.row(strip, 10).performClick();
+        RecyclerView tomorrow = Shopper.pageList(pager, 10);
         Backend.await(() -> !rows(tomorrow).isEmpty());
         String notStartedTip = tap(activity, tomorrow, 0).getStringExtra("tips");
 
@@ -104,8 +104,9 @@ public class LimitedTimeJobTest {
         assertNotEquals(endedTip, notStartedTip);
 
         // on the details page a signed-in user's 领券 shows the tip instead of buying
-        UserInfoUtils.setUserId("10001");
+        Shopper.signIn(Shopper.OWNER_ID);
         GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, soldOut).setup().get();
+        Shopper.pauseBeforeTap();
         details.findViewById(R.id.but_coupon).performClick();
         assertEquals(soldOutTip, ShadowToast.getTextOfLatestToast());
         System.out.println("Flash sale: slot " + slot.getName() + " preselected, " + expected.size() + " items");
@@ -129,7 +130,7 @@ public class LimitedTimeJobTest {
     }
 
     private static Intent tap(LimitedTimeActivity activity, RecyclerView list, int index) {
-        Rows.row(list, index).performClick();
+        Shopper.row(list, index).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
         return next;

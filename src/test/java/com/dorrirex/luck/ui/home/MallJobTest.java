@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.home.activity.JDMallActivity;
 import com.dorrirex.luck.ui.home.activity.PinduoduoMallActivity;
 import com.dorrirex.luck.ui.home.model.JDDataBean;
@@ -50,25 +51,25 @@ public class MallJobTest {
         assertEquals(12, tabs.getTabCount());
         assertEquals("精选", tabs.getTitleView(0).getText().toString());
 
-        RecyclerView sift = Rows.pageList(pager, 0);
+        RecyclerView sift = Shopper.pageList(pager, 0);
         Backend.await(() -> !rows(sift).isEmpty());
         assertNames(Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", "9", "jdRank", "sift", "page", "0"), rows(sift));
 
         tabs.setCurrentTab(1);
-        RecyclerView list = Rows.pageList(pager, 1);
+        RecyclerView list = Shopper.pageList(pager, 1);
         Backend.await(() -> !rows(list).isEmpty());
         List<JDDataBean> women = rows(list);
         assertNames(Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", "9", "jdType", "1", "page", "0"), women);
 
         // no JD app: the item's link from the server opens in the browser
         JDDataBean item = women.get(0);
-        Rows.row(list, 0).performClick();
+        Shopper.row(list, 0).performClick();
         String link = Backend.post("ht/api/home_page/v1/get_jd_goods_link", "userId", "", "goodsId", item.getGoods_id(),
                 "couponUrl", item.getDiscount_link()).getAsJsonObject("data").get("link").getAsString();
         assertBrowserOpens(activity, link);
 
         // 分享: the share dialog hands the card to the share SDK, which has no WeChat here
-        Rows.row(list, 0).findViewById(R.id.tv_share).performClick();
+        Shopper.row(list, 0).findViewById(R.id.tv_share).performClick();
         shareToWeChat();
         System.out.println("JD mall: " + women.size() + " items in " + tabs.getTitleView(1).getText() + ", opened " + link);
     }
@@ -83,7 +84,7 @@ public class MallJobTest {
         assertEquals(categories.get(1).getAsJsonObject().get("name").getAsString(), tabs.getTitleView(1).getText().toString());
 
         tabs.setCurrentTab(1);
-        RecyclerView list = Rows.pageList(pager, 1);
+        RecyclerView list = Shopper.pageList(pager, 1);
         Backend.await(() -> !rows(list).isEmpty());
         List<PddDataBean> rows = rows(list);
         JsonArray expected = Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", "10", "userId", "",
@@ -95,13 +96,13 @@ public class MallJobTest {
         }
 
         // no Pinduoduo app: the server's mobile link opens in the browser
-        Rows.row(list, 1).performClick();
+        Shopper.row(list, 1).performClick();
         String url = Backend.post("ht/api/home_page/v1/get_pdd_goods_link", "userId", "",
                 "goodsId", rows.get(1).getGoodsInfo().getGoodsId()).getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("mobileUrl").getAsString();
         assertBrowserOpens(activity, url);
 
-        Rows.row(list, 1).findViewById(R.id.tv_share).performClick();
+        Shopper.row(list, 1).findViewById(R.id.tv_share).performClick();
         shareToWeChat();
         System.out.println("PDD mall: " + tabs.getTabCount() + " categories, opened " + url);
     }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.home.activity.SearchActivity;
 import com.dorrirex.luck.ui.home.fragment.search.SearchViewPageFragment;
@@ -71,7 +72,7 @@ public class SearchJobTest {
         assertEquals("淘宝 拼多多 京东", tabs.getTitleView(0).getText() + " " + tabs.getTitleView(1).getText() + " " + tabs.getTitleView(2).getText());
 
         // 淘宝: default order, then by price (the price tab), then coupons only
-        RecyclerView taobao = Rows.pageList(pager, 0);
+        RecyclerView taobao = Shopper.pageList(pager, 0);
         View taobaoPage = (View) taobao.getParent().getParent();
         JsonArray byDefault = taobao("0", "0");
         awaitRows(taobao, byDefault, g -> ((GoodsDataBean) g).getTitle(), "title");
@@ -89,11 +90,11 @@ public class SearchJobTest {
         tabs.setCurrentTab(1);
         JsonArray pdd = Backend.post("ht/api/home_page/v1/pdd_so", "kw", KEYWORD, "sortType", "0", "isCoupon", "0", "page", "0")
                 .getAsJsonArray("data");
-        awaitRows(Rows.pageList(pager, 1), pdd, g -> ((PddDataBean) g).getGoodsInfo().getGoodsName(), "goodsInfo.goodsName");
+        awaitRows(Shopper.pageList(pager, 1), pdd, g -> ((PddDataBean) g).getGoodsInfo().getGoodsName(), "goodsInfo.goodsName");
         tabs.setCurrentTab(2);
         JsonArray jd = Backend.post("ht/api/home_page/v1/jd_so", "kw", KEYWORD, "sort", "3", "isCoupon", "0", "page", "0")
                 .getAsJsonArray("data");
-        awaitRows(Rows.pageList(pager, 2), jd, g -> ((JDDataBean) g).getGoods_name(), "goods_name");
+        awaitRows(Shopper.pageList(pager, 2), jd, g -> ((JDDataBean) g).getGoods_name(), "goods_name");
 
         // the history keeps the keyword when the search screen opens again, until it is cleared
         search.finish();

@@ -52,7 +52,7 @@ public class ShareJobTest {
 
     @Test
     public void shareBuildsTheCopyTextFromTheKeptOptionsCopiesTheTklAndSavesThePoster() throws Exception {
-        Shopper.signIn(Shopper.AUTHORIZED);
+        Shopper.signIn(Shopper.OWNER_ID);
         Shopper.pauseBeforeTap();
         Context app = RuntimeEnvironment.getApplication();
         JsonObject goods = Backend.post("ht/api/home_page/v1/get_today_new_style", "page", "0")
@@ -68,13 +68,13 @@ public class ShareJobTest {
         Backend.await(() -> shadowOf(details).peekNextStartedActivity() != null);
         Intent intent = shadowOf(details).getNextStartedActivity();
         JsonObject share = Backend.post("ht/api/goodsShare/v1/share", "goodsId", goodsId, "text", goods.get("title").getAsString(),
-                "userId", Shopper.AUTHORIZED, "type", "1").getAsJsonObject("data");
+                "userId", Shopper.OWNER_ID, "type", "1").getAsJsonObject("data");
         assertEquals(CreateShareActivity.class.getName(), intent.getComponent().getClassName());
         String tkl = share.get("tkl").getAsString();
         assertEquals(tkl, intent.getStringExtra("tkl"));
         CreateShareActivity page = open(intent);
         JsonObject item = Backend.post("ht/api/goods/v1/select_goods_details", "goodsId", goodsId, "type", "1",
-                "userId", Shopper.AUTHORIZED).getAsJsonObject("data");
+                "userId", Shopper.OWNER_ID).getAsJsonObject("data");
 
         // the chosen options (title, price, the TKL line) make the copy text
         page.findViewById(R.id.check_3).performClick();

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.home.activity.ExplosiveSaleActivity;
 import com.dorrirex.luck.ui.home.activity.TmallSupermarketActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -44,14 +45,14 @@ public class ThemeListJobTest {
     }
 
     private static List<String> details(String... pairs) throws Exception {
-        return HomeScreens.titles(Backend.post("ht/api/home_page/v1/get_details", pairs).getAsJsonArray("data"));
+        return Shopper.titles(Backend.post("ht/api/home_page/v1/get_details", pairs).getAsJsonArray("data"));
     }
 
     private static void loadNextPage(RecyclerView list, BaseQuickAdapter<?, ?> adapter, List<String> expected) {
-        HomeScreens.layout(list);
+        Shopper.layout(list);
         list.scrollToPosition(adapter.getItemCount() - 1);
-        HomeScreens.layout(list);
-        Backend.await(() -> HomeScreens.titles(adapter.getData()).equals(expected));
+        Shopper.layout(list);
+        Backend.await(() -> Shopper.titles(adapter.getData()).equals(expected));
     }
 
     @Test
@@ -61,7 +62,7 @@ public class ThemeListJobTest {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         List<String> expected = new ArrayList<>(details("themeMenuId", "3", "page", "0"));
-        Backend.await(() -> HomeScreens.titles(adapter.getData()).equals(expected));
+        Backend.await(() -> Shopper.titles(adapter.getData()).equals(expected));
         expected.addAll(details("themeMenuId", "3", "page", "1"));
         loadNextPage(list, adapter, expected);
     }
@@ -75,23 +76,23 @@ public class ThemeListJobTest {
         assertEquals("第二件0元", tabs.getTabAt(0).getText().toString());
         assertEquals("单件满减包邮", tabs.getTabAt(1).getText().toString());
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        HomeScreens.layout(pager);
+        Shopper.layout(pager);
 
         Fragment first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         RecyclerView list = first.getView().findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         List<String> expected = new ArrayList<>(details("themeMenuId", "2", "supermarketType", "1", "page", "0"));
-        Backend.await(() -> HomeScreens.titles(adapter.getData()).equals(expected));
+        Backend.await(() -> Shopper.titles(adapter.getData()).equals(expected));
         expected.addAll(details("themeMenuId", "2", "supermarketType", "1", "page", "1"));
         loadNextPage(list, adapter, expected);
 
         tabs.getTabAt(1).select();
-        HomeScreens.layout(pager);
+        Shopper.layout(pager);
         Fragment second = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         BaseQuickAdapter<?, ?> secondAdapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) second.getView()
                 .findViewById(R.id.recyclerview)).getAdapter();
         List<String> secondPage = details("themeMenuId", "2", "supermarketType", "2", "page", "0");
-        Backend.await(() -> HomeScreens.titles(secondAdapter.getData()).equals(secondPage));
+        Backend.await(() -> Shopper.titles(secondAdapter.getData()).equals(secondPage));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -21,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.home.activity.DYGoodsListActivity;
 import com.dorrirex.luck.ui.home.activity.TikTokActivity;
 import com.dorrirex.luck.ui.home.model.GoodsDataBean;
@@ -76,23 +76,23 @@ public class VideoFeedJobTest {
 
         // the first category, then its next page when the list reaches its end
         String catId = types.get(0).getAsJsonObject().get("catId").getAsString();
-        RecyclerView list = Rows.pageList(pager, 0);
+        RecyclerView list = Shopper.pageList(pager, 0);
         Backend.await(() -> !rows(list).isEmpty());
         JsonArray first = page(catId, 0);
         assertTitles(first, rows(list), 0);
-        Rows.row(list, first.size() - 1);
+        Shopper.row(list, first.size() - 1);
         Backend.await(() -> rows(list).size() > first.size());
         assertTitles(page(catId, 1), rows(list), first.size());
 
         // another category
         tabs.setCurrentTab(2);
         assertEquals(2, pager.getCurrentItem());
-        RecyclerView other = Rows.pageList(pager, 2);
+        RecyclerView other = Shopper.pageList(pager, 2);
         Backend.await(() -> !rows(other).isEmpty());
         assertTitles(page(types.get(2).getAsJsonObject().get("catId").getAsString(), 0), rows(other), 0);
 
         // a tap opens the feed at that item
-        Rows.row(Rows.pageList(pager, 2), 3).performClick();
+        Shopper.row(Shopper.pageList(pager, 2), 3).performClick();
         Intent feed = shadowOf(activity).getNextStartedActivity();
         assertEquals(TikTokActivity.class.getName(), feed.getComponent().getClassName());
         assertEquals(3, feed.getIntExtra("position", -1));
@@ -106,10 +106,10 @@ public class VideoFeedJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         DYGoodsListActivity grid = openGrid();
         ViewPager pager = grid.findViewById(R.id.viewPager);
-        RecyclerView gridList = Rows.pageList(pager, 0);
+        RecyclerView gridList = Shopper.pageList(pager, 0);
         Backend.await(() -> !rows(gridList).isEmpty());
         int last = rows(gridList).size() - 1;
-        Rows.row(gridList, last).performClick();
+        Shopper.row(gridList, last).performClick();
         TikTokActivity feed = Robolectric.buildActivity(TikTokActivity.class, delivered(shadowOf(grid).getNextStartedActivity()))
                 .setup().get();
         RecyclerView pages = feed.findViewById(R.id.recyclerview);
@@ -117,6 +117,7 @@ public class VideoFeedJobTest {
         assertEquals(last + 1, items.size());
 
         // swiping on past the last item loads the server's next page
+        Shopper.pauseBeforeTap();
         pages.smoothScrollBy(0, 200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Backend.await(() -> items.size() > last + 1);
@@ -127,7 +128,7 @@ public class VideoFeedJobTest {
         feed.findViewById(R.id.lyout_but).performClick();
         RecyclerView categories = feed.findViewById(R.id.recycler_open);
         Backend.await(() -> categories.getAdapter().getItemCount() > 1);
-        Rows.row(categories, 1).performClick();
+        Shopper.row(categories, 1).performClick();
         String catName = types.get(1).getAsJsonObject().get("catName").getAsString();
         assertEquals(catName, ((TextView) feed.findViewById(R.id.tv_name)).getText().toString());
         JsonArray switched = page(types.get(1).getAsJsonObject().get("catId").getAsString(), 0);
@@ -136,10 +137,8 @@ public class VideoFeedJobTest {
 
         // 素材下载 saves the item's own video (from the server, never the default address) to the app's folder
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
-        View page = Rows.shown(pages);
+        Shopper.install("com.tencent.mm");
+        View page = Shopper.shown(pages);
         GoodsDataBean item = rows(pages).get(pages.getChildAdapterPosition(page));
         assertTrue(item.getDyVideoUrl().startsWith(BackendServer.baseUrl()));
         page.findViewById(R.id.tv_dy_material).performClick();
@@ -190,7 +189,7 @@ public class VideoFeedJobTest {
                 .putExtra("themeMenuId", THEME).putExtra("position", "");
         DYGoodsListActivity activity = Robolectric.buildActivity(DYGoodsListActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        Backend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && Rows.pageList(pager, 0) != null);
+        Backend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && Shopper.pageList(pager, 0) != null);
         return activity;
     }
 

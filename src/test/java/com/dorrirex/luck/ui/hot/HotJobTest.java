@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,17 +25,13 @@ import com.dorrirex.luck.ui.hot.fragment.HotListFragment;
 import com.dorrirex.luck.ui.my.activity.RegistLoginEntryActivity;
 import com.evletor.library.api.NovateUtils;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** 热榜: both rankings list the server's goods and page; a row shares and buys. */
@@ -50,12 +45,10 @@ public class HotJobTest {
 
     @Test
     public void bothRankingsListAndPageAndARowSharesAndBuys() throws Exception {
-        Shopper.signIn(Shopper.AUTHORIZED);
+        Shopper.signIn(Shopper.OWNER_ID);
         Shopper.install("com.taobao.taobao");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.tab_hot);
-        shadowOf(Looper.getMainLooper()).idle();
-        HotFragment hot = Shopper.fragment(main.getSupportFragmentManager(), HotFragment.class);
+        MainActivity main = Shopper.openTab(R.id.tab_hot);
+        HotFragment hot = Shopper.fragment(main, HotFragment.class);
         TabLayout tabs = hot.getView().findViewById(R.id.tabLayout);
         assertEquals("近两小时", tabs.getTabAt(0).getText().toString());
         assertEquals("全天疯抢", tabs.getTabAt(1).getText().toString());
@@ -65,31 +58,31 @@ public class HotJobTest {
             String rankType = String.valueOf(rank + 1);
             tabs.getTabAt(rank).select();
             shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(rank).getView().findViewById(R.id.recyclerview);
+            RecyclerView list = Shopper.pageList(pager, rank);
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
             Backend.await(() -> !adapter.getData().isEmpty());
             List<?> rows = adapter.getData();
-            List<String> expected = titles(Backend.post("ht/api/commonList/v1/get_ranking_list", "rankType", rankType,
-                    "page", "0", "userId", Shopper.AUTHORIZED).getAsJsonArray("data"));
-            assertEquals(expected, titles(rows));
+            List<String> expected = Shopper.titles(Backend.post("ht/api/commonList/v1/get_ranking_list", "rankType", rankType,
+                    "page", "0", "userId", Shopper.OWNER_ID).getAsJsonArray("data"));
+            assertEquals(expected, Shopper.titles(rows));
 
             // scrolling to the end appends the next page
-            expected.addAll(titles(Backend.post("ht/api/commonList/v1/get_ranking_list", "rankType", rankType,
-                    "page", "1", "userId", Shopper.AUTHORIZED).getAsJsonArray("data")));
+            expected.addAll(Shopper.titles(Backend.post("ht/api/commonList/v1/get_ranking_list", "rankType", rankType,
+                    "page", "1", "userId", Shopper.OWNER_ID).getAsJsonArray("data")));
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            Shopper.layout(list, 1920);
+            Shopper.layout(list);
             Backend.await(() -> rows.size() == expected.size());
-            assertEquals(expected, titles(rows));
+            assertEquals(expected, Shopper.titles(rows));
             TextView sold = Shopper.row(list, 0).findViewById(R.id.tv_sold_title);
             assertEquals(rank == 0 ? "近2小时成交" : "全天已疯抢", sold.getText().toString());
             System.out.println("热榜 " + tabs.getTabAt(rank).getText() + ": " + rows.size() + " rows, first " + expected.get(0));
         }
 
         // a row's share opens the share page with the server's tkl; its cart hands the tkl to Taobao
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recyclerview);
+        RecyclerView list = Shopper.pageList(pager, 1);
         GoodsDataBean first = (GoodsDataBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         String tkl = Backend.post("ht/api/goodsShare/v1/share", "goodsId", first.getGoodsId(), "text", first.getTitle(),
-                "userId", Shopper.AUTHORIZED, "type", "1").getAsJsonObject("data").get("tkl").getAsString();
+                "userId", Shopper.OWNER_ID, "type", "1").getAsJsonObject("data").get("tkl").getAsString();
         Shopper.pauseBeforeTap();
         Shopper.row(list, 0).findViewById(R.id.tv_share).performClick();
         Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -110,10 +103,8 @@ public class HotJobTest {
     @Test
     public void aGuestsRowTapOpensTheSignInGateAndAFailedRefreshEnds() throws Exception {
         Shopper.pauseBeforeTap();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.tab_hot);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = Shopper.fragment(main.getSupportFragmentManager(), HotFragment.class).getView().findViewById(R.id.viewPager);
+        MainActivity main = Shopper.openTab(R.id.tab_hot);
+        ViewPager pager = Shopper.fragment(main, HotFragment.class).getView().findViewById(R.id.viewPager);
         HotListFragment page = (HotListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         RecyclerView list = page.getView().findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
@@ -134,21 +125,5 @@ public class HotJobTest {
         } finally {
             NovateUtils.Url = url;
         }
-    }
-
-    private static List<String> titles(JsonArray goods) {
-        List<String> titles = new ArrayList<>();
-        for (JsonElement e : goods) {
-            titles.add(e.getAsJsonObject().get("title").getAsString());
-        }
-        return titles;
-    }
-
-    private static List<String> titles(List<?> goods) {
-        List<String> titles = new ArrayList<>();
-        for (Object g : goods) {
-            titles.add(((GoodsDataBean) g).getTitle());
-        }
-        return titles;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.my.activity.BindALiPayActivity;
 import com.dorrirex.luck.ui.my.activity.TiXianActivity;
 import com.google.gson.JsonObject;
@@ -45,9 +46,9 @@ public class AlipayJobTest {
 
     @Test
     public void bindsAnAccountThenChangesIt() throws Exception {
-        String userId = Accounts.register().get("userId").getAsString();
-        Accounts.signIn(userId);
-        View tab = DashboardJobTest.openMyTab();
+        String userId = Shopper.register();
+        Shopper.signIn(userId);
+        View tab = Shopper.openMyTab();
         Activity main = (Activity) tab.getContext();
         tab.findViewById(R.id.tiXian).performClick();
         Intent toBind = shadowOf(main).getNextStartedActivity();
@@ -56,7 +57,7 @@ public class AlipayJobTest {
         assertEquals("zhangsan@example.com", account(userId).get("uaa_account").getAsString());
         assertEquals("张三", account(userId).get("uaa_name").getAsString());
 
-        tab = DashboardJobTest.openMyTab();
+        tab = Shopper.openMyTab();
         main = (Activity) tab.getContext();
         tab.findViewById(R.id.tiXian).performClick();
         TiXianActivity withdraw = Robolectric.buildActivity(TiXianActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.my.activity.FansDetailsActivity;
 import com.dorrirex.luck.ui.my.activity.FenSiActivity;
 import com.dorrirex.luck.ui.my.adapter.FanceAdapter;
@@ -43,8 +44,8 @@ public class FansJobTest {
     @Test
     public void listsTheFansAndOpensOnesFigures() throws Exception {
         // 10002 (李可可) has two fans, one of them with a settled order
-        Accounts.signIn("10002");
-        View tab = DashboardJobTest.openMyTab();
+        Shopper.signIn("10002");
+        View tab = Shopper.openMyTab();
         tab.findViewById(R.id.fenSi).performClick();
         FenSiActivity fans = Robolectric.buildActivity(FenSiActivity.class,
                 shadowOf((Activity) tab.getContext()).getNextStartedActivity()).setup().get();

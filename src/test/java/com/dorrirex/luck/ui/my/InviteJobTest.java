@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.my.activity.ComboShareActivity;
 import com.dorrirex.luck.ui.my.widget.InviteLinkPopupWindow;
 import com.google.gson.JsonArray;
@@ -60,10 +61,10 @@ public class InviteJobTest {
 
     @Test
     public void showsThePostersSavesOneAndSharesTheLink() throws Exception {
-        Accounts.signIn(Accounts.OWNER_ID);
+        Shopper.signIn(Shopper.OWNER_ID);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View tab = DashboardJobTest.openMyTab();
+        View tab = Shopper.openMyTab();
         tab.findViewById(R.id.yaoQing).performClick();
         ComboShareActivity share = Robolectric.buildActivity(ComboShareActivity.class,
                 shadowOf((Activity) tab.getContext()).getNextStartedActivity()).setup().get();
@@ -73,7 +74,7 @@ public class InviteJobTest {
         JsonArray backgrounds = Backend.post("ht/api/system/v1/select_system_share_background_pic").getAsJsonArray("data");
         assertEquals(backgrounds.size(), posters.getAdapter().getCount());
         View poster = posters.getChildAt(0);
-        assertEquals("邀请码：" + Accounts.OWNER_CODE, ((TextView) poster.findViewById(R.id.code)).getText().toString());
+        assertEquals("邀请码：" + Shopper.OWNER_CODE, ((TextView) poster.findViewById(R.id.code)).getText().toString());
         assertNotNull(((ImageView) poster.findViewById(R.id.qrBitmap)).getDrawable());
         Backend.await(() -> ((ImageView) poster.findViewById(R.id.bg)).getDrawable() != null);
 
@@ -95,7 +96,7 @@ public class InviteJobTest {
         picture.getPixels(pixels, 0, 600, 0, 0, 600, 920);
         Result qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(600, 920, pixels))),
                 Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
-        assertEquals(BackendServer.baseUrl() + "h5/registerDownload.html?code=" + Accounts.OWNER_CODE, qr.getText());
+        assertEquals(BackendServer.baseUrl() + "h5/registerDownload.html?code=" + Shopper.OWNER_CODE, qr.getText());
 
         share.findViewById(R.id.inviteLink).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.my.activity.RegistLoginEntryActivity;
 import com.dorrirex.luck.ui.my.activity.UserSettingActivity;
@@ -45,8 +46,8 @@ public class LogoutJobTest {
 
     @Test
     public void clearsTheSessionAndGuardedTapsOpenTheGateAgain() throws Exception {
-        Accounts.signIn("10002");
-        View tab = DashboardJobTest.openMyTab();
+        Shopper.signIn("10002");
+        View tab = Shopper.openMyTab();
         Activity main = (Activity) tab.getContext();
         tab.findViewById(R.id.infoLayout).performClick();
         UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -66,11 +67,8 @@ public class LogoutJobTest {
         RecyclerView feed = home.findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) feed.getAdapter();
         Backend.await(() -> !adapter.getData().isEmpty());
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 20000);
-        // the first row after the feed's one header
-        feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_share).performClick();
+        Shopper.pauseBeforeTap();
+        Shopper.row(feed, 0).findViewById(R.id.tv_share).performClick();
         assertEquals(RegistLoginEntryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.my.activity.CommonProblemActivity;
 import com.dorrirex.luck.ui.my.activity.MemberPromotionActivity;
 import com.dorrirex.luck.ui.my.activity.NotifyMsgActivity;
@@ -43,7 +44,7 @@ public class MemberFaqJobTest {
 
     /** Opens the screen the 我的 tab's view with this id starts. */
     private static <T extends Activity> T openFromMyTab(int id, Class<T> screen) {
-        View tab = DashboardJobTest.openMyTab();
+        View tab = Shopper.openMyTab();
         tab.findViewById(id).performClick();
         Intent intent = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -56,19 +57,19 @@ public class MemberFaqJobTest {
 
     @Test
     public void memberPageLoadsTheServersPageForTheUser() throws Exception {
-        Accounts.signIn(Accounts.OWNER_ID);
+        Shopper.signIn(Shopper.OWNER_ID);
         MemberPromotionActivity member = openFromMyTab(R.id.MemberPromotion, MemberPromotionActivity.class);
         String url = shadowOf((WebView) member.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertEquals(BackendServer.baseUrl() + "h5/member_earnings?userId=" + Accounts.OWNER_ID, url);
+        assertEquals(BackendServer.baseUrl() + "h5/member_earnings?userId=" + Shopper.OWNER_ID, url);
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page.contains("会员权益") && page.contains("用户ID：" + Accounts.OWNER_ID));
+            assertTrue(page.contains("会员权益") && page.contains("用户ID：" + Shopper.OWNER_ID));
         }
     }
 
     @Test
     public void faqShowsTheCategoriesTheirQuestionsAndAnAnswer() throws Exception {
-        Accounts.signIn(Accounts.OWNER_ID);
+        Shopper.signIn(Shopper.OWNER_ID);
         CommonProblemActivity faq = openFromMyTab(R.id.wenTi, CommonProblemActivity.class);
         ListView categories = faq.findViewById(R.id.leftList);
         ListView questions = faq.findViewById(R.id.rightList);
@@ -101,7 +102,7 @@ public class MemberFaqJobTest {
 
     @Test
     public void messagesOpen() throws Exception {
-        Accounts.signIn(Accounts.OWNER_ID);
+        Shopper.signIn(Shopper.OWNER_ID);
         NotifyMsgActivity messages = openFromMyTab(R.id.notifyMsg, NotifyMsgActivity.class);
         messages.findViewById(R.id.backImg).performClick();
         assertTrue(messages.isFinishing());

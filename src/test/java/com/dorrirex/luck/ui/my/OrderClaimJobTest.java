@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.my.activity.OrderGetActivity;
 
 import org.junit.BeforeClass;
@@ -33,9 +34,9 @@ public class OrderClaimJobTest {
 
     @Test
     public void claimsAMissingOrderByPlatformAndNumber() throws Exception {
-        String userId = Accounts.register().get("userId").getAsString();
-        Accounts.signIn(userId);
-        View tab = DashboardJobTest.openMyTab();
+        String userId = Shopper.register();
+        Shopper.signIn(userId);
+        View tab = Shopper.openMyTab();
         tab.findViewById(R.id.order_get).performClick();
         OrderGetActivity claim = Robolectric.buildActivity(OrderGetActivity.class,
                 shadowOf((Activity) tab.getContext()).getNextStartedActivity()).setup().get();
@@ -46,6 +47,7 @@ public class OrderClaimJobTest {
         platforms.performItemClick(platforms.getAdapter().getView(1, null, platforms), 1, 1);
         assertEquals("京东", ((TextView) claim.findViewById(R.id.tv_order)).getText().toString());
         ((EditText) claim.findViewById(R.id.order_number)).setText("3001000000009001");
+        Shopper.pauseBeforeTap();
         claim.findViewById(R.id.commit).performClick();
         Backend.await(claim::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.home.activity.GoodsDetailsActivity;
 import com.dorrirex.luck.ui.my.activity.OrderManagerActivity;
 import com.dorrirex.luck.ui.my.adapter.OrderListAdapter;
@@ -50,7 +51,7 @@ public class OrdersJobTest {
     /** The order numbers of the first page the server answers for these filters. */
     private static List<String> server(String status, String type, String begin, String end) throws Exception {
         List<String> numbers = new ArrayList<>();
-        for (JsonElement o : Backend.post("ht/api/order/v1/order_list", "userId", Accounts.OWNER_ID, "tkStatus", status,
+        for (JsonElement o : Backend.post("ht/api/order/v1/order_list", "userId", Shopper.OWNER_ID, "tkStatus", status,
                 "page", "0", "type", type, "beginDate", begin, "endDate", end).getAsJsonArray("data")) {
             numbers.add(o.getAsJsonObject().get("orderNumber").getAsString());
         }
@@ -107,7 +108,7 @@ public class OrdersJobTest {
 
     @Test
     public void filtersByStatusSourceAndDatesCopiesANumberAndOpensTheGoods() throws Exception {
-        Accounts.signIn(Accounts.OWNER_ID);
+        Shopper.signIn(Shopper.OWNER_ID);
         OrderManagerActivity orders = Robolectric.buildActivity(OrderManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class)).setup().get();
         assertShows(orders, 0, server("0", "0", "", ""));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.my.activity.EditNickNameActivity;
 import com.dorrirex.luck.ui.my.activity.UserSettingActivity;
 import com.dorrirex.luck.utils.dataselect.DateSelectView;
@@ -61,9 +62,9 @@ public class ProfileJobTest {
 
     @Test
     public void theServerKeepsEachChangeAndTheDashboardShowsThem() throws Exception {
-        String userId = Accounts.register().get("userId").getAsString();
-        Accounts.signIn(userId);
-        View tab = DashboardJobTest.openMyTab();
+        String userId = Shopper.register();
+        Shopper.signIn(userId);
+        View tab = Shopper.openMyTab();
         Activity main = (Activity) tab.getContext();
         tab.findViewById(R.id.infoLayout).performClick();
         UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -107,13 +108,13 @@ public class ProfileJobTest {
             settingShadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
         });
 
-        JsonObject person = Accounts.person(userId);
+        JsonObject person = Shopper.person(userId);
         assertEquals("小桃子", person.get("name").getAsString());
         assertEquals(1, person.get("sex").getAsInt());
         assertEquals("1996-7-15", person.get("dateOfBirth").getAsString());
         assertArrayEquals(picture, fetch(person.get("headImage").getAsString()));
 
-        View dashboard = DashboardJobTest.openMyTab();
-        assertEquals("小桃子", DashboardJobTest.text(dashboard, R.id.userName));
+        View dashboard = Shopper.openMyTab();
+        assertEquals("小桃子", Shopper.text(dashboard, R.id.userName));
     }
 }

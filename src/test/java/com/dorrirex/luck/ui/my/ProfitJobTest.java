@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.my.activity.MyProfitActivity;
 import com.google.gson.JsonObject;
 
@@ -42,12 +43,12 @@ public class ProfitJobTest {
 
     @Test
     public void showsTheServersEarnings() throws Exception {
-        Accounts.signIn(Accounts.OWNER_ID);
-        View tab = DashboardJobTest.openMyTab();
+        Shopper.signIn(Shopper.OWNER_ID);
+        View tab = Shopper.openMyTab();
         Activity main = (Activity) tab.getContext();
         tab.findViewById(R.id.shouYi).performClick();
         MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        JsonObject server = Backend.post("ht/api/my/v1/show_earnings_page", "userId", Accounts.OWNER_ID).getAsJsonObject("data");
+        JsonObject server = Backend.post("ht/api/my/v1/show_earnings_page", "userId", Shopper.OWNER_ID).getAsJsonObject("data");
         BigDecimal accumulated = new BigDecimal(server.get("accumulatedIncome").getAsString());
         assertTrue(accumulated.signum() > 0);
         Backend.await(() -> accumulated.compareTo(shown(profit, R.id.lieJi)) == 0);

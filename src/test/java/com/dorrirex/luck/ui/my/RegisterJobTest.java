@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.my.activity.InputInvitationCodeActivity;
 import com.dorrirex.luck.ui.my.activity.RegistActivity;
 import com.dorrirex.luck.ui.my.activity.RegistLoginEntryActivity;
@@ -44,31 +45,31 @@ public class RegisterJobTest {
     public void theInvitersCodeAndTheSmsCodeCreateALoggedInUser() throws Exception {
         RegistLoginEntryActivity gate = Robolectric.buildActivity(RegistLoginEntryActivity.class).setup().get();
         InputInvitationCodeActivity invitation = openInvitation(gate);
-        ((EditText) invitation.findViewById(R.id.invitationCode)).setText(Accounts.OWNER_CODE);
+        ((EditText) invitation.findViewById(R.id.invitationCode)).setText(Shopper.OWNER_CODE);
         Backend.await(() -> invitation.findViewById(R.id.next).isEnabled());
         assertEquals(View.VISIBLE, invitation.findViewById(R.id.invitatLayout).getVisibility());
-        assertEquals(Accounts.person(Accounts.OWNER_ID).get("name").getAsString(),
+        assertEquals(Shopper.person(Shopper.OWNER_ID).get("name").getAsString(),
                 ((TextView) invitation.findViewById(R.id.userName)).getText().toString());
 
         invitation.findViewById(R.id.next).performClick();
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(invitation).getNextStartedActivity()).setup().get();
-        String phone = Accounts.newPhone();
+        String phone = Shopper.newPhone();
         ((EditText) regist.findViewById(R.id.phoneNum)).setText(phone);
         regist.findViewById(R.id.getCode).performClick();
         Backend.await(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) regist.findViewById(R.id.verificationCode)).setText(BackendServer.lastCode(phone));
-        Thread.sleep(1100); // the screen takes one tap a second
+        Shopper.pauseBeforeTap();
         regist.findViewById(R.id.login).performClick();
         Backend.await(regist::isFinishing);
 
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(gate.isFinishing());
         String userId = UserInfoUtils.getUserId();
-        JsonObject newest = Backend.post("ht/api/my/v1/get_fans_list", "userId", Accounts.OWNER_ID)
+        JsonObject newest = Backend.post("ht/api/my/v1/get_fans_list", "userId", Shopper.OWNER_ID)
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(phone, newest.get("phone").getAsString());
         assertEquals(newest.get("userId").getAsString(), userId);
-        assertEquals(Accounts.person(userId).get("userCode").getAsString(), UserInfoUtils.getUserInvicateCode());
+        assertEquals(Shopper.person(userId).get("userCode").getAsString(), UserInfoUtils.getUserInvicateCode());
     }
 
     @Test

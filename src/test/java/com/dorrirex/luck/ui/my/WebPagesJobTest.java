@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.RadioGroup;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.home.activity.HomeWebActivity;
 import com.dorrirex.luck.ui.my.activity.LoginActivity;
@@ -59,12 +59,11 @@ public class WebPagesJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(base + "agreement.html", openPage(login, R.id.userAgreement));
 
-        Accounts.signIn(Accounts.OWNER_ID);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.tab_my);
+        Shopper.signIn(Shopper.OWNER_ID);
+        MainActivity main = Shopper.openTab(R.id.tab_my);
         Backend.await(() -> main.findViewById(R.id.aboutUs) != null);
         assertEquals(base + "about_us.html", openPage(main, R.id.aboutUs));
-        assertEquals(base + "h5/kefu.html?userId=" + Accounts.OWNER_ID, openPage(main, R.id.keFu));
+        assertEquals(base + "h5/kefu.html?userId=" + Shopper.OWNER_ID, openPage(main, R.id.keFu));
 
         main.findViewById(R.id.shouYi).performClick();
         MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.my.activity.MyProfitActivity;
 import com.dorrirex.luck.ui.my.activity.TiXianActivity;
 import com.dorrirex.luck.ui.my.activity.TiXianJiRuActivity;
@@ -44,7 +45,7 @@ public class WithdrawJobTest {
 
     /** Opens the withdrawal screen from the 我的 tab and waits for the balance. */
     private static TiXianActivity openWithdraw() {
-        View tab = DashboardJobTest.openMyTab();
+        View tab = Shopper.openMyTab();
         tab.findViewById(R.id.tiXian).performClick();
         Intent intent = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
         assertEquals(TiXianActivity.class.getName(), intent.getComponent().getClassName());
@@ -55,7 +56,7 @@ public class WithdrawJobTest {
 
     /** Taps 提交 with the amount, a second after the last tap (quicker taps are dropped as double taps). */
     private static String commit(TiXianActivity withdraw, String amount) throws InterruptedException {
-        Thread.sleep(1100);
+        Shopper.pauseBeforeTap();
         ((EditText) withdraw.findViewById(R.id.moneyNum)).setText(amount);
         withdraw.findViewById(R.id.commit).performClick();
         return ShadowToast.getTextOfLatestToast();
@@ -64,11 +65,11 @@ public class WithdrawJobTest {
     @Test
     public void withdrawsWithinTheBalanceAndTheHistoryShowsIt() throws Exception {
         // a fresh user with a bound Alipay account and one settled order claimed: a balance of 0.59
-        String userId = Accounts.register().get("userId").getAsString();
+        String userId = Shopper.register();
         Backend.post("ht/api/my/v1/set_alipay", "userId", userId, "account", "fresh@example.com", "name", "刘新");
         Backend.post("ht/api/my/v1/order_find", "userId", userId, "orderId", "4001000000009001", "platform", "3");
         assertEquals("0.59", balance(userId));
-        Accounts.signIn(userId);
+        Shopper.signIn(userId);
 
         TiXianActivity withdraw = openWithdraw();
         assertEquals("0.59", ((TextView) withdraw.findViewById(R.id.allNum)).getText().toString());
@@ -77,7 +78,7 @@ public class WithdrawJobTest {
         Backend.await(withdraw::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0.09", balance(userId));
-        assertEquals("0.09", DashboardJobTest.text(DashboardJobTest.openMyTab(), R.id.yuE));
+        assertEquals("0.09", Shopper.text(Shopper.openMyTab(), R.id.yuE));
 
         MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyProfitActivity.class)).setup().get();
@@ -100,7 +101,7 @@ public class WithdrawJobTest {
     @Test
     public void refusesAnEmptyAmountOneAboveTheBalanceAndNoAlipayAccount() throws Exception {
         // 10002 has a settled order (balance 0.83) and no Alipay account; a fresh user has neither
-        Accounts.signIn("10002");
+        Shopper.signIn("10002");
         TiXianActivity withdraw = Robolectric.buildActivity(TiXianActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TiXianActivity.class)).setup().get();
         Backend.await(() -> !((TextView) withdraw.findViewById(R.id.allNum)).getText().toString().isEmpty());
