@@ -1011,7 +1011,9 @@ public final class BackendServer {
         if (g == null) throw new Refused("商品不存在");
         if (!u.authorized) return ok(obj("link", "", "clientId", cfg("taobaoClientId"), "tkl", "", "url", "", "flag", "2"));
         String url = couponUrl(g, u);
-        return ok(obj("link", url, "clientId", "", "tkl", "￥" + shortCode(g.id + "|" + u.userId, 11) + "￥", "url", url, "flag", "1"));
+        // type "1" shares the Taobao password; type "2" (领券, 立即购买) opens the coupon link
+        String tkl = r.get("type").equals("2") ? url : "￥" + shortCode(g.id + "|" + u.userId, 11) + "￥";
+        return ok(obj("link", url, "clientId", "", "tkl", tkl, "url", url, "flag", "1"));
     }
 
     // ---- sign-in

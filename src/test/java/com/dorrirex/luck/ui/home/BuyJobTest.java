@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Buying through a coupon: the server's tkl goes to the Taobao client, or the code's toast without it. */
+/** Buying through a coupon: the server's coupon link goes to the Taobao client, or the code's toast without it. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyJobTest {
 
@@ -57,16 +58,22 @@ public class BuyJobTest {
         GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
         TextView name = details.findViewById(R.id.tv_name);
         Backend.await(() -> name.getText().toString().contains(goods.get("title").getAsString()));
+        // the owner (银牌会员) is offered the next level up
+        assertEquals(View.VISIBLE, details.findViewById(R.id.layout_vip).getVisibility());
+        assertEquals("升级为金牌会员，即可获得更高收益", ((TextView) details.findViewById(R.id.tv_levelName)).getText().toString());
 
         details.findViewById(R.id.but_coupon).performClick();
         Backend.await(() -> shadowOf(details).peekNextStartedActivity() != null);
 
-        String tkl = Backend.post("ht/api/goodsShare/v1/share", "goodsId", goodsId, "text", goods.get("title").getAsString(),
-                "userId", Shopper.OWNER_ID, "type", "2").getAsJsonObject("data").get("tkl").getAsString();
+        JsonObject share = Backend.post("ht/api/goodsShare/v1/share", "goodsId", goodsId, "text", goods.get("title").getAsString(),
+                "userId", Shopper.OWNER_ID, "type", "2").getAsJsonObject("data");
+        String tkl = share.get("tkl").getAsString();
         Intent trade = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, trade.getAction());
         assertEquals("com.taobao.taobao", trade.getPackage());
         assertEquals(tkl, trade.getDataString());
+        // type "2" answers the coupon link itself, not a password
+        assertEquals(share.get("link").getAsString(), tkl);
         System.out.println("Buy: " + goods.get("title").getAsString() + " -> Taobao " + tkl);
     }
 

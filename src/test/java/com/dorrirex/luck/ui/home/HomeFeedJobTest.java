@@ -2,8 +2,9 @@ package com.dorrirex.luck.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -14,6 +15,7 @@ import com.dorrirex.luck.R;
 import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.home.fragment.DailySurpriseFragment;
+import com.dorrirex.luck.ui.home.model.GoodsDataBean;
 import com.evletor.library.api.NovateUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
@@ -90,6 +92,11 @@ public class HomeFeedJobTest {
         List<String> page0 = Shopper.titles(Backend.post("ht/api/home_page/v1/get_today_new_style", "page", "0").getAsJsonArray("data"));
         List<String> page1 = Shopper.titles(Backend.post("ht/api/home_page/v1/get_today_new_style", "page", "1").getAsJsonArray("data"));
         assertEquals(page0, Shopper.titles(feed.getData()));
+        // a row names its sales once: "已售9.9万"
+        ArrayList<View> sold = new ArrayList<>();
+        Shopper.row(grid, 0).findViewsWithText(sold, "已售", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, sold.size());
+        assertEquals(((GoodsDataBean) feed.getData().get(0)).getSold(), ((TextView) sold.get(0)).getText().toString());
 
         // scrolling to the end of the grid asks for the next page, which is appended
         grid.scrollToPosition(feed.getItemCount() - 1);
@@ -121,6 +128,7 @@ public class HomeFeedJobTest {
             NovateUtils.Url = url;
         }
         assertFalse(swipe.isRefreshing());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        // the request's own failure: no server at the unreachable address
+        assertEquals("Failed to connect to /127.0.0.1:1", ShadowToast.getTextOfLatestToast());
     }
 }

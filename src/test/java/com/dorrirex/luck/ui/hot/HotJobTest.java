@@ -78,7 +78,7 @@ public class HotJobTest {
             System.out.println("热榜 " + tabs.getTabAt(rank).getText() + ": " + rows.size() + " rows, first " + expected.get(0));
         }
 
-        // a row's share opens the share page with the server's tkl; its cart hands the tkl to Taobao
+        // a row's share opens the share page with the server's tkl; its cart hands the coupon link to Taobao
         RecyclerView list = Shopper.pageList(pager, 1);
         GoodsDataBean first = (GoodsDataBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         String tkl = Backend.post("ht/api/goodsShare/v1/share", "goodsId", first.getGoodsId(), "text", first.getTitle(),
@@ -96,7 +96,8 @@ public class HotJobTest {
         Intent trade = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, trade.getAction());
         assertEquals("com.taobao.taobao", trade.getPackage());
-        assertEquals(tkl, trade.getDataString());
+        assertEquals(Backend.post("ht/api/goodsShare/v1/share", "goodsId", first.getGoodsId(), "text", first.getTitle(),
+                "userId", Shopper.OWNER_ID, "type", "2").getAsJsonObject("data").get("link").getAsString(), trade.getDataString());
         assertFalse(main.isFinishing());
     }
 

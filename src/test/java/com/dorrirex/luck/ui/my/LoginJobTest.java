@@ -77,7 +77,7 @@ public class LoginJobTest {
         assertTrue(gate.isFinishing());
         SPUtils.init(RuntimeEnvironment.getApplication());
         assertEquals("10002", UserInfoUtils.getUserId());
-        assertEquals("普通会员", UserInfoUtils.getLevelName());
+        assertEquals("超级会员", UserInfoUtils.getLevelName());
         assertEquals("FAN002", UserInfoUtils.getUserInvicateCode());
         assertEquals("1", EventBus.getDefault().getStickyEvent(RangerEvent.RefreshData.class).type);
         assertEquals(Md5Util.strToMd5("test10002"), JPushInterface.getAlias());

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import backend.BackendServer;
 
@@ -101,9 +102,15 @@ public class MemberFaqJobTest {
     }
 
     @Test
-    public void messagesOpen() throws Exception {
+    public void messagesShowAnEmptyInboxAndBackCloses() throws Exception {
         Shopper.signIn(Shopper.OWNER_ID);
         NotifyMsgActivity messages = openFromMyTab(R.id.notifyMsg, NotifyMsgActivity.class);
+        for (String shown : new String[]{"消息通知", messages.getString(R.string.no_data)}) {
+            ArrayList<View> found = new ArrayList<>();
+            messages.getWindow().getDecorView().findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(shown, 1, found.size());
+            assertTrue(shown, found.get(0).isShown());
+        }
         messages.findViewById(R.id.backImg).performClick();
         assertTrue(messages.isFinishing());
     }
