@@ -1,6 +1,7 @@
 package com.dorrirex.luck.ui;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
@@ -20,10 +21,15 @@ import com.dorrirex.luck.ui.home.model.ShareBean;
 import com.dorrirex.luck.ui.home.model.Version;
 import com.dorrirex.luck.ui.hot.HotFragment;
 import com.dorrirex.luck.ui.my.MyFragment;
+import com.dorrirex.luck.ui.my.activity.RegistLoginEntryActivity;
 import com.dorrirex.luck.utils.UserInfoUtils;
 import com.evletor.library.api.NovateUtils;
 import com.evletor.library.base.BaseActivity;
+import com.evletor.library.utils.RangerEvent;
 import com.evletor.library.utils.ToastUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 
@@ -50,16 +56,29 @@ public class MainActivity extends BaseActivity {
         tabs.setOnCheckedChangeListener((group, checkedId) -> {
             for (int i = 0; i < tabIds.length; i++) {
                 if (tabIds[i] == checkedId) {
-                    showTab(i);
+                    // 我的 needs a user: signed out, the sign-in gate opens and the tab shown stays
+                    if (checkedId == R.id.tab_my && UserInfoUtils.getUserId().isEmpty()) {
+                        RegistLoginEntryActivity.startThisActivity(mContext);
+                        group.check(tabIds[current]);
+                    } else {
+                        showTab(i);
+                    }
                 }
             }
         });
         tabs.check(R.id.tab_home);
+        RangerEvent.getInstance().getEventBus().register(this);
     }
 
     @Override
     protected void initData() {
-        NovateUtils.getInstance().Post(mContext, BaseUrl.upgrade, new HashMap<String, Object>(), false, new NovateUtils.setRequestReturn<Version>() {
+        HashMap<String, Object> params = new HashMap<>();
+        try {
+            params.put("versionNumber", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        NovateUtils.getInstance().Post(mContext, BaseUrl.upgrade, params, false, new NovateUtils.setRequestReturn<Version>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
             }
@@ -71,6 +90,22 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * After a logout ("2") the home tab shows, so 我的 next shows the user who signs in.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RangerEvent.RefreshData event) {
+        if (event.type.equals("2")) {
+            ((RadioGroup) findViewById(R.id.main_tabs)).check(R.id.tab_home);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        RangerEvent.getInstance().getEventBus().unregister(this);
+        super.onDestroy();
     }
 
     private void showTab(int index) {

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaScannerConnection;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Share helpers: installed-app checks, QR codes, the goods share poster, and saving pictures
- * and videos into the app's album folder (FilePath) with the media store told about them.
+ * into the app's folder (FilePath) and the system album, and videos with the media store told
+ * about them.
  */
 public class ShareImageViewUtils {
     private static final int QR_SIZE = 400;
@@ -98,7 +100,7 @@ public class ShareImageViewUtils {
     }
 
     /**
-     * Downloads the picture at url into the folder dirName and adds it to the media store. Runs
+     * Downloads the picture at url into the folder dirName and puts it into the album. Runs
      * the download on the calling thread (call it off the UI thread); failures are only logged.
      */
     public static void saveImageToGallery(Context context, String url, String dirName) {
@@ -109,8 +111,7 @@ public class ShareImageViewUtils {
                 System.currentTimeMillis() + "_" + Integer.toHexString(url.hashCode()) + ".jpg");
         try {
             download(url, file);
-            MediaScannerConnection.scanFile(context.getApplicationContext(),
-                    new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
+            insertIntoAlbum(context, file);
         } catch (IOException e) {
             e.printStackTrace();
             file.delete();
@@ -118,8 +119,8 @@ public class ShareImageViewUtils {
     }
 
     /**
-     * Draws the view into a bitmap, saves it as a JPEG in the folder dirName, adds it to the
-     * media store and returns the file's path ("" when saving failed).
+     * Draws the view into a bitmap, saves it as a JPEG in the folder dirName, puts it into the
+     * album and returns the file's path ("" when saving failed).
      */
     public static String saveView(Activity activity, View view, String dirName) {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
@@ -137,15 +138,21 @@ public class ShareImageViewUtils {
             } finally {
                 out.close();
             }
+            insertIntoAlbum(activity, file);
         } catch (IOException e) {
             e.printStackTrace();
             return "";
         } finally {
             bitmap.recycle();
         }
-        MediaScannerConnection.scanFile(activity.getApplicationContext(),
-                new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
         return file.getAbsolutePath();
+    }
+
+    /**
+     * Copies a saved picture into the system album, as ComboShareActivity.updateToSystemAlbum does.
+     */
+    private static void insertIntoAlbum(Context context, File file) throws IOException {
+        MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
     }
 
     /**

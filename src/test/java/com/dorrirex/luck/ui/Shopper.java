@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +94,16 @@ public final class Shopper {
      */
     public static void pauseBeforeTap() throws InterruptedException {
         Thread.sleep(1100);
+    }
+
+    /** How many pictures the app has put into the system album (the media store) in this test. */
+    public static int albumPictures() {
+        int count = 0;
+        for (ShadowContentResolver.InsertStatement insert
+                : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
+            if (insert.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) count++;
+        }
+        return count;
     }
 
     /** Starts MainActivity and checks that tab (R.id.tab_hot etc.) on its tab bar, as a user's tap does. */

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ import java.util.List;
 
 /** 发现: the posts with their picture grids; the share dialog saves the pictures and copies the text; the copy dialog the TKL. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures: the album takes them decoded
 public class FindJobTest {
 
     @BeforeClass
@@ -86,7 +88,7 @@ public class FindJobTest {
         assertEquals(1, gallery.getIntExtra("index", -1));
         assertEquals(pictures, gallery.getStringArrayListExtra("urls"));
 
-        // 分享: the dialog copies the post's text and saves its pictures to the album folder
+        // 分享: the dialog copies the post's text and saves its pictures to the app's folder and the album
         File album = FilePath.getFilePath(app, "luck");
         int before = jpegs(album);
         Shopper.row(list, 0).findViewById(R.id.tv_share).performClick();
@@ -96,6 +98,7 @@ public class FindJobTest {
         TextView saving = share.findViewById(R.id.tv_preservation);
         Backend.await(() -> "保存成功".equals(saving.getText().toString()));
         assertEquals(before + pictures.size(), jpegs(album));
+        assertEquals(pictures.size(), Shopper.albumPictures());
         share.findViewById(R.id.close).performClick();
 
         // 复制: the dialog shows the post's TKL, and its button copies it

@@ -3,6 +3,7 @@ package com.dorrirex.luck.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -100,9 +102,10 @@ public class HomeRoutingJobTest {
 
     @Test
     public void lifeServiceTilesFollowTheVersionFlag() throws Exception {
+        // this build is the server's current version: the Taobao service pages open in the app
         openHomeSignedIn();
+        assertEquals("1", MainActivity.isCurrentVersion);
         Shopper.pauseBeforeTap();
-        MainActivity.isCurrentVersion = "1";
         GetHomePage.DataBean movies = tapTile("淘票票");
         Intent web = awaitStarted();
         String moviesUrl = Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", movies.getDataId(), "userId", Shopper.OWNER_ID)
@@ -112,7 +115,11 @@ public class HomeRoutingJobTest {
         HomeWebActivity page = Robolectric.buildActivity(HomeWebActivity.class, web).setup().get();
         assertEquals(moviesUrl, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        MainActivity.isCurrentVersion = "0";
+        // an older build: the server says so, and they open in the Taobao client
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
+        openHomeSignedIn();
+        assertEquals("0", MainActivity.isCurrentVersion);
         Shopper.install("com.taobao.taobao");
         GetHomePage.DataBean food = tapTile("饿了么");
         Intent client = awaitStarted();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +19,8 @@ import com.dorrirex.luck.R;
 import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.home.activity.JDMallActivity;
 import com.dorrirex.luck.ui.home.activity.PinduoduoMallActivity;
+import com.dorrirex.luck.ui.home.activity.SearchActivity;
+import com.dorrirex.luck.ui.home.fragment.search.SearchViewPageFragment;
 import com.dorrirex.luck.ui.home.model.JDDataBean;
 import com.dorrirex.luck.ui.home.model.PddDataBean;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** 京东 and 拼多多 malls: category tabs, the server's goods, opening an item without the app, sharing a card. */
+/** 京东 and 拼多多 malls: category tabs, the server's goods, opening an item with and without the app, sharing a card, searching. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobTest {
 
@@ -67,6 +71,15 @@ public class MallJobTest {
         String link = Backend.post("ht/api/home_page/v1/get_jd_goods_link", "userId", "", "goodsId", item.getGoods_id(),
                 "couponUrl", item.getDiscount_link()).getAsJsonObject("data").get("link").getAsString();
         assertBrowserOpens(activity, link);
+
+        // with the JD app: the same link opens in it, and the loading dialog closes again
+        Shopper.install("com.jingdong.app.mall");
+        Shopper.row(list, 0).performClick();
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent jd = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.jingdong.app.mall", jd.getPackage());
+        assertEquals(link, jd.getDataString());
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         // 分享: the share dialog hands the card to the share SDK, which has no WeChat here
         Shopper.row(list, 0).findViewById(R.id.tv_share).performClick();
@@ -105,6 +118,31 @@ public class MallJobTest {
         Shopper.row(list, 1).findViewById(R.id.tv_share).performClick();
         shareToWeChat();
         System.out.println("PDD mall: " + tabs.getTabCount() + " categories, opened " + url);
+    }
+
+    @Test
+    public void aSearchFromTheMallShowsEachOfThatPlatformsMatchesOnce() throws Exception {
+        PinduoduoMallActivity mall = open(PinduoduoMallActivity.class, "10");
+        mall.findViewById(R.id.title_right).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(mall).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("凤梨");
+        search.findViewById(R.id.click_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = Shopper.fragment(search, SearchViewPageFragment.class).getView().findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        JsonArray expected = Backend.post("ht/api/home_page/v1/pdd_so", "kw", "凤梨", "sortType", "0", "isCoupon", "0", "page", "0")
+                .getAsJsonArray("data");
+        RecyclerView list = Shopper.pageList(pager, 1);
+        Backend.await(() -> rows(list).size() >= expected.size());
+        // a second load of the same search would arrive right behind the first
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<PddDataBean> rows = rows(list);
+        assertEquals(expected.size(), rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(expected.get(i).getAsJsonObject().getAsJsonObject("goodsInfo").get("goodsName").getAsString(),
+                    rows.get(i).getGoodsInfo().getGoodsName());
+        }
     }
 
     private static <T extends Activity> T open(Class<T> screen, String themeMenuId) {

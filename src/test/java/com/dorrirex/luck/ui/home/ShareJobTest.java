@@ -33,15 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
 /** Sharing a goods item: 分享 opens CreateShareActivity; the copy text, the TKL and the saved poster. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures: the album takes them decoded
 @Config(qualifiers = "xxhdpi") // a phone's density: the poster's QR code is large enough to read back
 public class ShareJobTest {
 
@@ -101,7 +104,7 @@ public class ShareJobTest {
         again.findViewById(R.id.but_copy).performClick();
         assertEquals(text, clipboard());
 
-        // the poster (picture, prices, QR code of the link) goes to the album folder
+        // the poster (picture, prices, QR code of the link) goes to the app's folder and the album
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File album = FilePath.getFilePath(app, "luck");
@@ -111,6 +114,7 @@ public class ShareJobTest {
         again.findViewById(R.id.img_save).performClick();
         Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, jpegs(album));
+        assertEquals(1, Shopper.albumPictures());
         assertEquals(share.get("url").getAsString(), qrCode(newest(album)));
         System.out.println("Share: " + text.replace("\n", " | ") + " poster in " + album + " with QR " + share.get("url").getAsString());
     }
@@ -140,7 +144,8 @@ public class ShareJobTest {
 
     /** The text of the QR code in a picture. */
     private static String qrCode(File picture) throws Exception {
-        Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
+        byte[] jpeg = Files.readAllBytes(picture.toPath());
+        Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -135,13 +137,19 @@ public class VideoFeedJobTest {
         Backend.await(() -> rows(pages).size() == switched.size()
                 && rows(pages).get(0).getTitle().equals(switched.get(0).getAsJsonObject().get("title").getAsString()));
 
-        // 素材下载 saves the item's own video (from the server, never the default address) to the app's folder
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // 素材下载 asks for storage, and once it is granted at the prompt saves the item's own video
+        // (from the server, never the default address) to the app's folder
         Shopper.install("com.tencent.mm");
         View page = Shopper.shown(pages);
         GoodsDataBean item = rows(pages).get(pages.getChildAdapterPosition(page));
         assertTrue(item.getDyVideoUrl().startsWith(BackendServer.baseUrl()));
         page.findViewById(R.id.tv_dy_material).performClick();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(feed).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                List.of(prompt.requestedPermissions));
+        shadowOf(app).grantPermissions(prompt.requestedPermissions);
+        feed.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         File folder = FilePath.getFilePath(app, "luck");
         Backend.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = folder.listFiles((dir, name) -> name.endsWith(".mp4"));

@@ -1,11 +1,13 @@
 package com.dorrirex.luck.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,8 @@ import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
 import com.dorrirex.luck.ui.Shopper;
 import com.dorrirex.luck.ui.MainActivity;
+import com.dorrirex.luck.ui.home.HomeFragment;
+import com.dorrirex.luck.ui.my.MyFragment;
 import com.dorrirex.luck.ui.my.activity.RegistLoginEntryActivity;
 import com.dorrirex.luck.ui.my.activity.UserSettingActivity;
 import com.dorrirex.luck.utils.UserInfoUtils;
@@ -45,10 +49,10 @@ public class LogoutJobTest {
     }
 
     @Test
-    public void clearsTheSessionAndGuardedTapsOpenTheGateAgain() throws Exception {
+    public void clearsTheSessionGoesBackToHomeAndGuardedTapsOpenTheGateAgain() throws Exception {
         Shopper.signIn("10002");
         View tab = Shopper.openMyTab();
-        Activity main = (Activity) tab.getContext();
+        MainActivity main = (MainActivity) tab.getContext();
         tab.findViewById(R.id.infoLayout).performClick();
         UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
@@ -63,12 +67,21 @@ public class LogoutJobTest {
         assertEquals("", JPushInterface.getAlias());
         assertEquals("2", EventBus.getDefault().getStickyEvent(RangerEvent.RefreshData.class).type);
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = home.findViewById(R.id.recyclerView);
+        // the same MainActivity is back on 首页; 我的 signed out opens the sign-in gate, and 首页 stays
+        RadioGroup tabs = main.findViewById(R.id.main_tabs);
+        assertEquals(R.id.tab_home, tabs.getCheckedRadioButtonId());
+        assertTrue(Shopper.fragment(main, MyFragment.class).isHidden());
+        main.findViewById(R.id.tab_my).performClick();
+        assertEquals(RegistLoginEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.id.tab_home, tabs.getCheckedRadioButtonId());
+        assertTrue(Shopper.fragment(main, MyFragment.class).isHidden());
+        assertFalse(Shopper.fragment(main, HomeFragment.class).isHidden());
+
+        RecyclerView feed = main.findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) feed.getAdapter();
         Backend.await(() -> !adapter.getData().isEmpty());
         Shopper.pauseBeforeTap();
         Shopper.row(feed, 0).findViewById(R.id.tv_share).performClick();
-        assertEquals(RegistLoginEntryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RegistLoginEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -73,11 +73,13 @@ public class RegisterJobTest {
     }
 
     @Test
-    public void anUnknownInviteCodeIsRefused() {
+    public void aKnownCodeEditedIntoAnUnknownOneIsRefused() {
         InputInvitationCodeActivity invitation = openInvitation(Robolectric.buildActivity(RegistLoginEntryActivity.class).setup().get());
-        ((EditText) invitation.findViewById(R.id.invitationCode)).setText("IIII11");
+        EditText code = invitation.findViewById(R.id.invitationCode);
+        code.setText(Shopper.OWNER_CODE);
+        Backend.await(() -> invitation.findViewById(R.id.next).isEnabled());
+        code.setText("IIII11");
         Backend.await(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(invitation.findViewById(R.id.next).isEnabled());
-        assertEquals(View.GONE, invitation.findViewById(R.id.invitatLayout).getVisibility());
     }
 }

@@ -298,7 +298,6 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.but_copy:
-                // The TKL button copies tkl alone.
                 ClipBoardUtil.copyToClipboardToastUtils(mContext, getShare());
                 break;
             case R.id.but_tkl:

@@ -130,6 +130,7 @@ public class InputInvitationCodeActivity extends BaseActivity implements View.On
                     invitatLayout.setVisibility(View.VISIBLE);
                     next.setEnabled(true);
                 }else{
+                    next.setEnabled(false);
                     showCenterToast("邀请码无效");
                 }
             }

@@ -87,16 +87,16 @@ public class SearchViewPageFragment extends BaseFragment {
 
             }
         });
+        // Seeds each child's keyword without loading, before selecting a tab fires onPageSelected,
+        // so its setData finds the same keyword and the tab loads once, with its view.
+        taoban.setName(name);
+        pdd.setName(name);
+        jd.setName(name);
         try {
-            // Selecting a tab here may fire onPageSelected before the child names below are set.
             viewPager.setCurrentItem(type);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Seeds each child's keyword without loading; loading happens through setData.
-        taoban.setName(name);
-        pdd.setName(name);
-        jd.setName(name);
     }
 
     /**
