@@ -102,11 +102,7 @@ public class MallJobTest {
         List<PddDataBean> rows = rows(list);
         JsonArray expected = Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", "10", "userId", "",
                 "catId", categories.get(1).getAsJsonObject().get("pddCatId").getAsString(), "page", "0").getAsJsonArray("data");
-        assertEquals(expected.size(), rows.size());
-        for (int i = 0; i < rows.size(); i++) {
-            assertEquals(expected.get(i).getAsJsonObject().getAsJsonObject("goodsInfo").get("goodsName").getAsString(),
-                    rows.get(i).getGoodsInfo().getGoodsName());
-        }
+        assertPddNames(expected, rows);
 
         // no Pinduoduo app: the server's mobile link opens in the browser
         Shopper.row(list, 1).performClick();
@@ -138,11 +134,7 @@ public class MallJobTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         List<PddDataBean> rows = rows(list);
-        assertEquals(expected.size(), rows.size());
-        for (int i = 0; i < rows.size(); i++) {
-            assertEquals(expected.get(i).getAsJsonObject().getAsJsonObject("goodsInfo").get("goodsName").getAsString(),
-                    rows.get(i).getGoodsInfo().getGoodsName());
-        }
+        assertPddNames(expected, rows);
     }
 
     private static <T extends Activity> T open(Class<T> screen, String themeMenuId) {
@@ -160,6 +152,14 @@ public class MallJobTest {
         assertEquals(expected.size(), rows.size());
         for (int i = 0; i < rows.size(); i++) {
             assertEquals(expected.get(i).getAsJsonObject().get("goods_name").getAsString(), rows.get(i).getGoods_name());
+        }
+    }
+
+    private static void assertPddNames(JsonArray expected, List<PddDataBean> rows) {
+        assertEquals(expected.size(), rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(expected.get(i).getAsJsonObject().getAsJsonObject("goodsInfo").get("goodsName").getAsString(),
+                    rows.get(i).getGoodsInfo().getGoodsName());
         }
     }
 
