@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Sharing a goods item: 分享 opens CreateShareActivity; the copy text, the TKL and the saved poster. */
+/** Sharing a goods item: 分享 opens CreateShareActivity; the copy text, the TKL, the saved poster and 微信. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures: the album takes them decoded
 @Config(qualifiers = "xxhdpi") // a phone's density: the poster's QR code is large enough to read back
@@ -116,6 +116,16 @@ public class ShareJobTest {
         assertEquals(before + 1, jpegs(album));
         assertEquals(1, Shopper.albumPictures());
         assertEquals(share.get("url").getAsString(), qrCode(newest(album)));
+
+        // 微信 shares the poster through WeChat's own share screen
+        Shopper.install("com.tencent.mm");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        again.findViewById(R.id.img_wechat).performClick();
+        Backend.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity",
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse("分享失败".equals(ShadowToast.getTextOfLatestToast()));
         System.out.println("Share: " + text.replace("\n", " | ") + " poster in " + album + " with QR " + share.get("url").getAsString());
     }
 
