@@ -105,8 +105,8 @@ public class ShareJobTest {
         assertEquals(text, clipboard());
 
         // the poster (picture, prices, QR code of the link) goes to the app's folder and the album
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         File album = FilePath.getFilePath(app, "luck");
         int before = jpegs(album);
         again.findViewById(R.id.layout_but).performClick();
@@ -119,8 +119,6 @@ public class ShareJobTest {
 
         // 微信 shares the poster through WeChat's own share screen
         Shopper.install("com.tencent.mm");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         again.findViewById(R.id.img_wechat).performClick();
         Backend.await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity",
