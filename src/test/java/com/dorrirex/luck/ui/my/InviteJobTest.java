@@ -28,7 +28,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,8 +94,8 @@ public class InviteJobTest {
         assertEquals(background.getPixel(0, 0), picture.getPixel(10, 10));
         int[] pixels = new int[600 * 920];
         picture.getPixels(pixels, 0, 600, 0, 0, 600, 920);
-        Result qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(600, 920, pixels))),
-                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
+        Result qr = new QRCodeMultiReader().decodeMultiple(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(600, 920, pixels))),
+                Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE))[0];
         assertEquals(BackendServer.baseUrl() + "h5/registerDownload.html?code=" + Shopper.OWNER_CODE, qr.getText());
 
         share.findViewById(R.id.inviteLink).performClick();
