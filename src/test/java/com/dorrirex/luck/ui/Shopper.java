@@ -154,6 +154,14 @@ public final class Shopper {
         return null;
     }
 
+    /**
+     * The fragment of a pager's page as its FragmentPagerAdapter added it under the manager (the pager
+     * being R.id.viewPager): after a recreation, the one the system restored.
+     */
+    public static Fragment pagerPage(FragmentManager manager, int page) {
+        return manager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
+    }
+
     /** The list (R.id.recyclerview) of a pager's page, or null while that page has no view. */
     public static RecyclerView pageList(ViewPager pager, int page) {
         View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,30 @@ public class ClassificationJobTest {
     private static List<String> goods(String cid, String sort) throws Exception {
         return Shopper.titles(Backend.post("ht/api/goods/v1/select_goods_list_by_cId", "cId", cid, "sort", sort, "page", "0")
                 .getAsJsonArray("data"));
+    }
+
+    @Test
+    public void rebuiltOrRecreatedCategoriesKeepTheirTabsAndGoods() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = Shopper.fragment(controller.get(), HomeFragment.class);
+        SuperClassificationFragment classification = Shopper.fragment(home, SuperClassificationFragment.class);
+        JsonArray expected = Backend.post("ht/api/category/v1/select_category_list").getAsJsonArray("data");
+        Backend.await(() -> ((ViewPager) classification.getView().findViewById(R.id.viewPager)).getAdapter() != null);
+        // the screen's view is dropped and built again: each category's tab once
+        home.getChildFragmentManager().beginTransaction().detach(classification).commitNow();
+        home.getChildFragmentManager().beginTransaction().attach(classification).commitNow();
+        ViewPager tabs = classification.getView().findViewById(R.id.viewPager);
+        Backend.await(() -> tabs.getAdapter() != null);
+        assertEquals(expected.size(), tabs.getAdapter().getCount());
+
+        // the system recreates the screen: the first tab it restores lists that category's goods
+        controller.recreate();
+        SuperClassificationFragment restored = Shopper.fragment(Shopper.fragment(controller.get(), HomeFragment.class),
+                SuperClassificationFragment.class);
+        Fragment firstTab = Shopper.pagerPage(restored.getChildFragmentManager(), 0);
+        BaseQuickAdapter<?, ?> goods = (BaseQuickAdapter<?, ?>) ((RecyclerView) firstTab.getView().findViewById(R.id.recyclerview)).getAdapter();
+        List<String> byDefault = goods(expected.get(0).getAsJsonObject().get("cid").getAsString(), "1");
+        Backend.await(() -> Shopper.titles(goods.getData()).equals(byDefault));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,29 @@ public class FreeShippingJobTest {
         expected.addAll(Shopper.titles(next.getAsJsonArray("list")));
         loadNextPage(list, adapter, expected.size());
         assertEquals(expected, Shopper.titles(adapter.getData()));
+    }
+
+    @Test
+    public void rebuiltOrRecreatedZonesKeepTheirTabsAndGoods() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = Shopper.fragment(controller.get(), HomeFragment.class);
+        FreeShippingFragment freeShipping = Shopper.fragment(home, FreeShippingFragment.class);
+        // the section's view is dropped and built again: still the four zones, once each
+        home.getChildFragmentManager().beginTransaction().detach(freeShipping).commitNow();
+        home.getChildFragmentManager().beginTransaction().attach(freeShipping).commitNow();
+        ViewPager zones = freeShipping.getView().findViewById(R.id.viewPager);
+        assertEquals(4, zones.getAdapter().getCount());
+
+        // the system recreates the screen: the zone it restores lists that zone's goods
+        zones.setCurrentItem(3);
+        Shopper.layout(freeShipping.getView());
+        controller.recreate();
+        FreeShippingFragment restored = Shopper.fragment(Shopper.fragment(controller.get(), HomeFragment.class), FreeShippingFragment.class);
+        RecyclerView list = Shopper.pagerPage(restored.getChildFragmentManager(), 3).getView().findViewById(R.id.recyclerview);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Backend.await(() -> !adapter.getData().isEmpty());
+        assertEquals(Shopper.titles(Backend.post("ht/api/commonList/v1/get_goods9_9", "nineCid", "3", "pageId", "",
+                "pageSize", "20", "page", "1").getAsJsonObject("data").getAsJsonArray("list")), Shopper.titles(adapter.getData()));
     }
 
     @Test

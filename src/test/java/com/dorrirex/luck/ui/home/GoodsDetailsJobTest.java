@@ -65,8 +65,14 @@ public class GoodsDetailsJobTest {
         assertEquals("原价 ¥" + goods.get("originalPrice").getAsString(), text(details, R.id.tv_original_price));
         assertEquals(goods.get("shopName").getAsString(), text(details, R.id.mall_name));
         assertEquals("宝贝描述 " + goods.get("dsrScore").getAsDouble(), text(details, R.id.mall_tv_1));
-        double percent = goods.get("dsrPercent").getAsDouble();
-        assertEquals(percent < 0 ? "低" : percent == 0 ? "中" : "高", text(details, R.id.mall_tv_fen_1));
+        assertEquals("卖家服务 " + goods.get("serviceScore").getAsDouble(), text(details, R.id.mall_tv_2));
+        assertEquals("物流服务 " + goods.get("shipScore").getAsDouble(), text(details, R.id.mall_tv_3));
+        String[] percents = {"dsrPercent", "servicePercent", "shipPercent"};
+        int[] ratings = {R.id.mall_tv_fen_1, R.id.mall_tv_fen_2, R.id.mall_tv_fen_3};
+        for (int i = 0; i < ratings.length; i++) {
+            double percent = goods.get(percents[i]).getAsDouble();
+            assertEquals(percents[i], percent < 0 ? "低" : percent == 0 ? "中" : "高", text(details, ratings[i]));
+        }
         RecyclerView detailPictures = details.findViewById(R.id.recycler_details);
         assertEquals(Arrays.asList(goods.get("detailPics").getAsString().split(",")),
                 ((BaseQuickAdapter<?, ?>) detailPictures.getAdapter()).getData());

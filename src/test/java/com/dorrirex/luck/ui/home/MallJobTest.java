@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,17 @@ public class MallJobTest {
         Shopper.row(list, 0).findViewById(R.id.tv_share).performClick();
         shareToWeChat();
         System.out.println("JD mall: " + women.size() + " items in " + tabs.getTitleView(1).getText() + ", opened " + link);
+    }
+
+    @Test
+    public void aRecreatedJdMallsTabKeepsItsCategory() throws Exception {
+        ActivityController<JDMallActivity> controller = Robolectric.buildActivity(JDMallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JDMallActivity.class).putExtra("themeMenuId", "9")).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        controller.recreate();
+        RecyclerView list = Shopper.pagerPage(controller.get().getSupportFragmentManager(), 1).getView().findViewById(R.id.recyclerview);
+        Backend.await(() -> !rows(list).isEmpty());
+        assertNames(Backend.post("ht/api/home_page/v1/get_details", "themeMenuId", "9", "jdType", "1", "page", "0"), rows(list));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,14 @@ import android.graphics.BitmapFactory;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
 import com.dorrirex.luck.ui.Shopper;
@@ -35,9 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -125,6 +137,65 @@ public class ShareJobTest {
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertFalse("分享失败".equals(ShadowToast.getTextOfLatestToast()));
         System.out.println("Share: " + text.replace("\n", " | ") + " poster in " + album + " with QR " + share.get("url").getAsString());
+    }
+
+    @Test
+    public void aSaveWhosePictureCannotBeFetchedClosesItsDialogAndSaysSo() throws Exception {
+        Shopper.signIn(Shopper.OWNER_ID);
+        Context app = RuntimeEnvironment.getApplication();
+        String goodsId = Backend.post("ht/api/home_page/v1/get_today_new_style", "page", "0")
+                .getAsJsonArray("data").get(3).getAsJsonObject().get("goodsId").getAsString();
+        JsonObject share = Backend.post("ht/api/goodsShare/v1/share", "goodsId", goodsId, "text", "", "userId", Shopper.OWNER_ID,
+                "type", "1").getAsJsonObject("data");
+        // the network fails for pictures (of an item no other test shares): Glide fetches none and
+        // keeps none from before
+        Glide glide = Glide.get(app);
+        glide.register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return (url, width, height) -> new DataFetcher<InputStream>() {
+                    @Override
+                    public InputStream loadData(Priority priority) throws IOException {
+                        throw new IOException("network is unreachable");
+                    }
+
+                    @Override
+                    public void cleanup() {
+                    }
+
+                    @Override
+                    public String getId() {
+                        return url.toStringUrl();
+                    }
+
+                    @Override
+                    public void cancel() {
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
+        try {
+            glide.clearMemory();
+            Thread clearDisk = new Thread(glide::clearDiskCache);
+            clearDisk.start();
+            clearDisk.join();
+            CreateShareActivity page = open(new Intent(app, CreateShareActivity.class).putExtra("id", goodsId)
+                    .putExtra("tkl", share.get("tkl").getAsString()).putExtra("url", share.get("url").getAsString()).putExtra("type", "1"));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            page.findViewById(R.id.layout_but).performClick();
+            page.findViewById(R.id.img_save).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            Backend.await(() -> !progress.isShowing());
+            assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            glide.register(GlideUrl.class, InputStream.class, new HttpUrlGlideUrlLoader.Factory());
+        }
     }
 
     private static CreateShareActivity open(Intent intent) {

@@ -1,6 +1,7 @@
 package com.dorrirex.luck.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,5 +71,31 @@ public class WebPagesJobTest {
         main.findViewById(R.id.shouYi).performClick();
         MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(base + "earnings_instruction.html", openPage(profit, R.id.shuoMing));
+    }
+
+    @Test
+    public void theShoppingButtonsWorkOnTheServersPagesAlone() throws Exception {
+        String activityPage = BackendServer.baseUrl() + "h5/activity.html?userId=" + Shopper.OWNER_ID;
+        HomeWebActivity web = Robolectric.buildActivity(HomeWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HomeWebActivity.class).putExtra("bean", new HomeWebActivity.WebBean("2", "", activityPage))).setup().get();
+        WebView view = web.findViewById(R.id.webView);
+        Object bridge = shadowOf(view).getJavascriptInterface("JumpTaoBao");
+        Method jump = bridge.getClass().getMethod("onJumpTaoBao", String.class, String.class);
+        jump.setAccessible(true);
+        String jdItem = "https://item.m.jd.com/product/1000110.html";
+
+        // the server's activity page: 京东好物 opens the item (no JD app: in the browser)
+        Shopper.pauseBeforeTap();
+        shadowOf(view).getWebViewClient().onPageStarted(view, activityPage, null);
+        jump.invoke(bridge, "2", jdItem);
+        Intent item = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, item.getAction());
+        assertEquals(jdItem, item.getDataString());
+
+        // a page of another site, opened from it in the same view, gets nothing from the buttons
+        Shopper.pauseBeforeTap();
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://example.com/", null);
+        jump.invoke(bridge, "2", jdItem);
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 }

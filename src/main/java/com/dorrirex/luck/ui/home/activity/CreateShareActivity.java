@@ -244,7 +244,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Strikes through the original price on the poster.
-        tv_original_price_1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_original_price_1.getPaint().setFlags(tv_original_price_1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ShareImageViewUtils.Create2QR2((Activity) mContext, url, share_image);
     }
@@ -631,8 +631,8 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
             Bitmap httpBit = null;//获取网络图片
             if (bean != null) {
                 // Glide's blocking get() must run off the main thread, which is why the download
-                // sits in doInBackground; on failure httpBit stays null and onPostExecute does
-                // nothing, leaving the loading dialog up until onResume.
+                // sits in doInBackground; on failure httpBit stays null and onPostExecute closes
+                // the loading dialog and says so.
                 try {
                     httpBit = Glide.with(mContext)
                             .load(bean.getUrl())
@@ -659,8 +659,8 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // A null bitmap skips every branch, so no save, share or dismiss happens when the main
-            // picture could not be loaded.
+            // A null bitmap skips every branch, so no save or share happens when the main picture
+            // could not be loaded; the loading dialog closes and a toast says so.
             if (bitmap != null) {
                 try {
                     if (bean != null) {
@@ -733,6 +733,11 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                     RLog.e(TAG, e.getMessage());
                 }
+            } else {
+                if (progress != null && progress.isShowing()) {
+                    progress.dismiss();
+                }
+                ToastUtils.Toast(mContext, "图片加载失败");
             }
         }
     }

@@ -176,7 +176,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         layout_vip = header_2.findViewById(R.id.layout_vip);
         layout_vip.setOnClickListener(this);
 
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
         // The pager header must sit at index 0 and the info header at index 1. The fade in
         // onScrolled measures header_1 as the topmost view.
@@ -316,13 +316,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         mall_name.setText(data.getShopName());
         ImageLoaderUtils.loadUrl(mContext, data.getShopLogo(), mall_image);
         mall_tv_1.setText("宝贝描述 " + data.getDsrScore());
-        mall_tv_2.setText("卖家服务 " + data.getShipScore());
-        mall_tv_3.setText("物流服务 " + data.getServiceScore());
+        mall_tv_2.setText("卖家服务 " + data.getServiceScore());
+        mall_tv_3.setText("物流服务 " + data.getShipScore());
         // Each shop score is compared with the average by the sign of its percent: below zero
         // means low, zero means medium, above zero means high.
         mall_tv_fen_1.setText(data.getDsrPercent() < 0 ? "低" : (data.getDsrPercent() == 0 ? "中" : "高"));
-        mall_tv_fen_2.setText(data.getShipPercent() < 0 ? "低" : (data.getShipPercent() == 0 ? "中" : "高"));
-        mall_tv_fen_3.setText(data.getServicePercent() < 0 ? "低" : (data.getServicePercent() == 0 ? "中" : "高"));
+        mall_tv_fen_2.setText(data.getServicePercent() < 0 ? "低" : (data.getServicePercent() == 0 ? "中" : "高"));
+        mall_tv_fen_3.setText(data.getShipPercent() < 0 ? "低" : (data.getShipPercent() == 0 ? "中" : "高"));
 
         // The score row shows only when all three scores are positive. A single zero hides the
         // whole row.

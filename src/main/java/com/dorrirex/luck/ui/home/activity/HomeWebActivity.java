@@ -3,6 +3,7 @@ package com.dorrirex.luck.ui.home.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -23,6 +24,7 @@ import com.dorrirex.luck.R;
 import com.dorrirex.luck.ui.home.fragment.DailySurpriseFragment;
 import com.dorrirex.luck.utils.ShareImageViewUtils;
 import com.jd.kepler.res.ApkResources;
+import com.evletor.library.api.NovateUtils;
 import com.evletor.library.base.BaseActivity;
 import com.evletor.library.utils.ButtonUtils;
 import com.evletor.library.utils.RLog;
@@ -47,6 +49,11 @@ public class HomeWebActivity extends BaseActivity {
     private LoadingDialog dialog;
     private Handler mHandler;
     private KelperTask mKelperTask;
+    /**
+     * The page the view shows, set as each page starts; only the backend's own pages may use the
+     * JumpTaoBao bridge.
+     */
+    private volatile String pageUrl = "";
 
     @Override
     protected void initTitleView() {
@@ -71,6 +78,12 @@ public class HomeWebActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
             }
@@ -88,6 +101,12 @@ public class HomeWebActivity extends BaseActivity {
 
         if (bean.type.equals("2")) {//标题取自网页
             webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    pageUrl = url;
+                }
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
@@ -131,7 +150,7 @@ public class HomeWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void onJumpTaoBao(String btnType, String btnUrl) {
-            if (ButtonUtils.isFastDoubleClick()) {
+            if (!pageUrl.startsWith(NovateUtils.Url) || ButtonUtils.isFastDoubleClick()) {
                 return;
             }
             try {

@@ -24,9 +24,9 @@ public class DailySurpriseRecommendAdapter extends BaseQuickAdapter <GoodsDataBe
     protected void convert(BaseViewHolder holder, GoodsDataBean item) {
 
         TextView tv_original_price = holder.getView(R.id.tv_original_price);
-        // Strike-through marks the original price as the pre-discount one. setFlags replaces the
-        // paint's other flags.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through marks the original price as the pre-discount one; the paint's other flags
+        // stay.
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         NiceImageView image_bg = holder.getView(R.id.image_bg);
         // Clearing first stops a pending load for the row's previous item from landing in this

@@ -25,8 +25,8 @@ public class GoodsDetailsAdapter extends BaseQuickAdapter<GoodsDataBean, BaseVie
     protected void convert(BaseViewHolder holder, GoodsDataBean item) {
 
         TextView tv_original_price = holder.getView(R.id.tv_original_price);
-        // setFlags replaces all paint flags, leaving only strike-through on the original price.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through on the original price to the paint flags it already has.
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) holder.getView(R.id.image_bg));
         holder.setText(R.id.tv_money, item.getActualPrice());

@@ -34,7 +34,7 @@ public class GoodsGridListAdapter extends BaseQuickAdapter<GoodsDataBean, BaseVi
         }
 
         TextView tv_original_price = holder.getView(R.id.tv_original_price);
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         NiceImageView image_bg = holder.getView(R.id.image_bg);

@@ -47,9 +47,8 @@ public class HomeAdapter extends BaseQuickAdapter<GoodsDataBean, BaseViewHolder>
         }
 
         TextView tv_original_price = helper.getView(R.id.tv_original_price);
-        // setFlags replaces every paint flag with strike-through alone, so any other paint flags
-        // on this view are dropped.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the view's paint flags, so anti-aliasing and the others stay.
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         NiceImageView niceImageView = helper.getView(R.id.image_bg);
         // Clearing the previous request before loading keeps a recycled view from briefly showing

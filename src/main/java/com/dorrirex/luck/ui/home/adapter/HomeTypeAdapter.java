@@ -17,8 +17,8 @@ public class HomeTypeAdapter extends BaseQuickAdapter<GetHomePage.DataBean, Base
     @Override
     protected void convert(BaseViewHolder holder, GetHomePage.DataBean dataBean) {
 
-        // The names must match the server text exactly. A name not in this list keeps whatever
-        // background the recycled view had before, because no else branch resets it.
+        // The names must match the server text exactly. A name not in this list clears the
+        // background, so a recycled view does not keep another category's picture.
         if (dataBean.getThemeName().equals("爆款特卖")) {
             holder.setBackgroundRes(R.id.image_item, R.drawable.item_type_home_1);
         } else if (dataBean.getThemeName().equals("京东")) {
@@ -39,6 +39,8 @@ public class HomeTypeAdapter extends BaseQuickAdapter<GetHomePage.DataBean, Base
             holder.setBackgroundRes(R.id.image_item, R.drawable.item_type_home_9);
         } else if (dataBean.getThemeName().equals("天猫超市")) {
             holder.setBackgroundRes(R.id.image_item, R.drawable.item_type_home_10);
+        } else {
+            holder.setBackgroundRes(R.id.image_item, 0);
         }
 
         // The label is always set from the theme name, even when no background matched.

@@ -28,8 +28,8 @@ public class HotPushListAdapter extends BaseQuickAdapter<GoodsDataBean, BaseView
     protected void convert(BaseViewHolder holder, GoodsDataBean item) {
 
         TextView tv_original_price = holder.getView(R.id.tv_original_price);
-        // setFlags replaces all paint flags with strike-through only.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint flags already set.
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) holder.getView(R.id.image_bg));
         holder.setText(R.id.tv_money, item.getActualPrice());

@@ -25,7 +25,7 @@ public class JDMallListAdapter extends BaseQuickAdapter<JDDataBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder holder, JDDataBean item) {
         TextView tv_original_price = holder.getView(R.id.tv_original_price);
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ImageLoaderUtils.loadUrl(mContext, item.getGoods_img(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) holder.getView(R.id.image_bg));
 
         // getIsInteger is applied to each price so the format matches the other price strings

@@ -26,7 +26,7 @@ public class PddMallListAdapter extends BaseQuickAdapter<PddDataBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder holder, PddDataBean item) {
         TextView tv_original_price = holder.getView(R.id.tv_original_price);
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         PddDataBean.GoodsInfoBean goodsInfoBean = item.getGoodsInfo();
 

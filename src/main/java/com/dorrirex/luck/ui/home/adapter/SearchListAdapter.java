@@ -26,9 +26,9 @@ public class SearchListAdapter extends BaseQuickAdapter<GoodsDataBean, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, GoodsDataBean item) {
         TextView tv_original_price = helper.getView(R.id.tv_original_price);
-        // The strike-through flag is set on every bind, so a recycled row keeps it; it also clears
-        // any other paint flags on that view.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is set on every bind, so a recycled row keeps it; the view's other
+        // paint flags stay.
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ImageLoaderUtils.loadUrl(mContext, item.getMainPic(),
                 R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) helper.getView(R.id.image_bg));
 

@@ -49,15 +49,25 @@ implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMor
     private int page = 0;
 
     /**
-     * Values are stored in fields, not fragment arguments, so they do not survive a system
-     * re-creation of the fragment.
+     * Values are kept in the fragment arguments, which onCreate hands to the setters, so they
+     * survive a system re-creation of the fragment.
      */
     public static DYGoodsListFragment getInstance(String name, String state, String themeMenuId) {
         DYGoodsListFragment sf = new DYGoodsListFragment();
-        sf.setName(name);
-        sf.setState(state);
-        sf.setThemeMenuId(themeMenuId);
+        Bundle bundle = new Bundle();
+        bundle.putString("name", name);
+        bundle.putString("state", state);
+        bundle.putString("themeMenuId", themeMenuId);
+        sf.setArguments(bundle);
         return sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setName(getArguments().getString("name"));
+        setState(getArguments().getString("state"));
+        setThemeMenuId(getArguments().getString("themeMenuId"));
     }
 
 

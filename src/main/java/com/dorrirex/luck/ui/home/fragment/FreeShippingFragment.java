@@ -29,8 +29,10 @@ public class FreeShippingFragment extends BaseFragment {
 		tabLayout = view.findViewById(R.id.tabLayout);
 		viewPager =  view.findViewById(R.id.viewPager);
 
-		// Titles and fragments are appended in the same order, so tab i shows fragment i; a second
-		// findViews call would append a duplicate set.
+		// Titles and fragments are appended in the same order, so tab i shows fragment i; both are
+		// cleared first, since findViews runs again when the view is recreated.
+		titles.clear();
+		fragments.clear();
 		for (FreeShippingBean bean: initList()) {
 			titles.add(bean.getName());
 			fragments.add(FreeShippingListFragment.getInstance(bean.getId()));

@@ -43,7 +43,7 @@ public class FreeShippingListFragment extends LazyBaseFragment implements
 
     private SearchListAdapter adapter;
     /**
-     * Category id sent as "nineCid". It is set only through getInstance, so it is not restored if
+     * Category id sent as "nineCid". getInstance keeps it in the arguments, so it is restored if
      * the system recreates the fragment.
      */
     private String state = "";
@@ -55,12 +55,20 @@ public class FreeShippingListFragment extends LazyBaseFragment implements
     private String pageId = "";
     public static FreeShippingListFragment getInstance(String type) {
         FreeShippingListFragment fragment = new FreeShippingListFragment();
-        fragment.setState(type);
+        Bundle bundle = new Bundle();
+        bundle.putString("state", type);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setState(getArguments().getString("state"));
     }
 
     @Override

@@ -58,14 +58,23 @@ import org.greenrobot.eventbus.ThreadMode;
 public class JDMallListFragment extends LazyBaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
-     * Uses setters instead of fragment arguments. So state and themeMenuId are held only in fields
-     * and are not in a Bundle.
+     * Keeps state and themeMenuId in the fragment arguments, which onCreate hands to the setters, so
+     * they are restored if the system recreates the fragment.
      */
     public static JDMallListFragment getInstance(String position, String themeMenuId) {
         JDMallListFragment jdMallListFragment = new JDMallListFragment();
-        jdMallListFragment.setState(position);
-        jdMallListFragment.setThemeMenuId(themeMenuId);
+        Bundle bundle = new Bundle();
+        bundle.putString("state", position);
+        bundle.putString("themeMenuId", themeMenuId);
+        jdMallListFragment.setArguments(bundle);
         return jdMallListFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setState(getArguments().getString("state"));
+        setThemeMenuId(getArguments().getString("themeMenuId"));
     }
 
 

@@ -84,13 +84,23 @@ public class LimitedTimeListFragment extends LazyBaseFragment implements SwipeRe
      * 获取页面
      */
     public static LimitedTimeListFragment getInstance(LimitedTimeBean bean, String state,String themeMenuId) {
-        // Setters are used instead of arguments. Any value not set here keeps its "" or null
-        // default.
+        // The values go in the arguments, which onCreate hands to the setters, so they are restored
+        // if the system recreates the fragment.
         LimitedTimeListFragment sf = new LimitedTimeListFragment();
-        sf.setBean(bean);
-        sf.setState(state);
-        sf.setThemeMenuId(themeMenuId);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bean", bean);
+        bundle.putString("state", state);
+        bundle.putString("themeMenuId", themeMenuId);
+        sf.setArguments(bundle);
         return sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setBean((LimitedTimeBean) getArguments().getSerializable("bean"));
+        setState(getArguments().getString("state"));
+        setThemeMenuId(getArguments().getString("themeMenuId"));
     }
 
     public void setState(String state) {

@@ -68,11 +68,21 @@ public class PinduoduoFragment extends LazyBaseFragment implements SwipeRefreshL
      * 获取页面
      */
     public static PinduoduoFragment getInstance(String state, String themeMenuId) {
-        // Setters are used instead of arguments. An unset value keeps its "" default.
+        // The values go in the arguments, which onCreate hands to the setters, so they are restored
+        // if the system recreates the fragment.
         PinduoduoFragment sf = new PinduoduoFragment();
-        sf.setState(state);
-        sf.setThemeMenuId(themeMenuId);
+        Bundle bundle = new Bundle();
+        bundle.putString("state", state);
+        bundle.putString("themeMenuId", themeMenuId);
+        sf.setArguments(bundle);
         return sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setState(getArguments().getString("state"));
+        setThemeMenuId(getArguments().getString("themeMenuId"));
     }
 
     public void setState(String state) {
@@ -140,7 +150,11 @@ public class PinduoduoFragment extends LazyBaseFragment implements SwipeRefreshL
 
                     @Override
                     public void onSuccee(GetPddGoodsLink bean) {
-                        // Only the first link in the response is used.
+                        // Only the first link in the response is used; with none there is no address.
+                        if (bean.getData().isEmpty()) {
+                            ToastUtils.Toast(mContext, "地址为空");
+                            return;
+                        }
                         String mobileUrl = bean.getData().get(0).getMobileUrl();
                         if (type.equals("1")) {
                             // The app scheme is used only when the Pinduoduo package is installed.

@@ -119,8 +119,10 @@ public class SuperClassificationFragment extends BaseFragment implements View.On
 
             @Override
             public void onSuccee(SelectCategoryList selectCategoryList) {
-                // Each response adds to titles and fragments without clearing them, so a second
-                // call would duplicate every tab.
+                // Each response replaces titles and fragments, since the request runs again when the
+                // view is recreated.
+                titles.clear();
+                fragments.clear();
                 for (SelectCategoryList.DataBean issEntity :
                         selectCategoryList.getData()) {
                     titles.add(issEntity.getCname());

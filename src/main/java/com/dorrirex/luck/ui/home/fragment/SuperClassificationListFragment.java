@@ -61,17 +61,24 @@ public class SuperClassificationListFragment extends LazyBaseFragment implements
     private boolean type_3 = false;
 
     /**
-     * The id is kept in a plain field rather than in arguments, so it is not restored if the
-     * system recreates the fragment.
+     * The id is kept in the arguments, so it is restored if the system recreates the fragment.
      */
     public static SuperClassificationListFragment getInstance(String state) {
         SuperClassificationListFragment fragment = new SuperClassificationListFragment();
-        fragment.setState(state);
+        Bundle bundle = new Bundle();
+        bundle.putString("state", state);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setState(getArguments().getString("state"));
     }
 
     @Override

@@ -41,17 +41,26 @@ public class TmallSupermarketListFragment extends LazyBaseFragment implements Sw
     private int page = 0;
 
     /**
-     * Builds the fragment through setters, not arguments, so state and themeMenuId are not kept in
-     * a Bundle and are lost if the system recreates the fragment.
+     * Keeps state and themeMenuId in the arguments, which onCreate hands to the setters, so they
+     * are restored if the system recreates the fragment.
      */
     public static TmallSupermarketListFragment getInstance(String state,String themeMenuId) {
         TmallSupermarketListFragment sf = new TmallSupermarketListFragment();
-        sf.setState(state);
-        sf.setThemeMenuId(themeMenuId);
+        Bundle bundle = new Bundle();
+        bundle.putString("state", state);
+        bundle.putString("themeMenuId", themeMenuId);
+        sf.setArguments(bundle);
         return sf;
     }
     public void setState(String state){this.state = state;}
     public void setThemeMenuId(String themeMenuId){this.themeMenuId = themeMenuId;}
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setState(getArguments().getString("state"));
+        setThemeMenuId(getArguments().getString("themeMenuId"));
+    }
 
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

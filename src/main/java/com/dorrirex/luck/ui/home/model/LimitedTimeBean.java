@@ -1,10 +1,12 @@
 package com.dorrirex.luck.ui.home.model;
 
+import java.io.Serializable;
+
 /**
  * Represents one time-slot entry, built with all four values at once. The String getters return ""
  * for null.
  */
-public class LimitedTimeBean {
+public class LimitedTimeBean implements Serializable {
 
     private String id;
     private String seckillDate;

@@ -167,7 +167,11 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
 
             @Override
             public void onSuccee(GetPddGoodsLink data) {
-                // Only the first returned entry's mobile URL is used.
+                // Only the first returned entry's mobile URL is used; with none there is no address.
+                if (data.getData().isEmpty()) {
+                    ToastUtils.Toast(mContext, "地址为空");
+                    return;
+                }
                 String url = data.getData().get(0).getMobileUrl();
                 if (type.equals("1")) {
                     if (ShareImageViewUtils.isPkgInstalled(getActivity(), "com.xunmeng.pinduoduo")) {
@@ -309,10 +313,11 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
 
     /**
      * Loads one page of results for name. It returns without any request when the keyword is
-     * blank, so the refresh spinner is not cleared on that path.
+     * blank, and then clears the refresh spinner.
      */
     private void list_super_goods() {
         if (StringUtil.isBlank(name)) {
+            swipe_view.setRefreshing(false);
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
