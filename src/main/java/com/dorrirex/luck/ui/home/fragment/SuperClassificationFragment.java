@@ -156,9 +156,11 @@ public class SuperClassificationFragment extends BaseFragment implements View.On
 
             @Override
             public void onSuccee(SelectSubcategoriesByCategory category) {
-                // Replaces the grid contents; replies for different categories are not matched to
-                // the current selection, so whichever arrives last is shown.
-                type2Adapter.setNewData(category.getData());
+                // Replaces the grid contents with the reply for the highlighted category only, so an
+                // earlier category's late reply is dropped.
+                if (cid.equals(type1Adapter.getData().get(type1Adapter.getPosition()).getCid())) {
+                    type2Adapter.setNewData(category.getData());
+                }
             }
         });
     }
