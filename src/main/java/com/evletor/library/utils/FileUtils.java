@@ -32,6 +32,9 @@ public class FileUtils {
 				int sp = (int) (file.length() / (100 * 1024));
 				opts.inSampleSize = (int) Math.sqrt(sp);
 				Bitmap bitmap = BitmapFactory.decodeFile(pathName, opts);
+				if (bitmap == null) {
+					return false;
+				}
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 				// 质量压缩方法，把压缩后的数据存放到bos中 (100表示不压缩，0表示压缩到最小)
 				// 循环判断如果压缩后图片是否大于150kb,大于继续压缩

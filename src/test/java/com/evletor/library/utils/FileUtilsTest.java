@@ -12,12 +12,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures: a file that is no picture does not decode
 public class FileUtilsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -33,6 +35,13 @@ public class FileUtilsTest {
         }
         assertFalse(FileUtils.compressBitmapNotSaveAlbum(small.getPath(), context));
         assertEquals(50 * 1024, small.length());
+
+        File noPicture = new File(dir, "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(noPicture)) {
+            out.write(new byte[200 * 1024]);
+        }
+        assertFalse(FileUtils.compressBitmapNotSaveAlbum(noPicture.getPath(), context));
+        assertEquals(200 * 1024, noPicture.length());
 
         Bitmap noise = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
