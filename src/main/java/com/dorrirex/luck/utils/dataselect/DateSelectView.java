@@ -129,6 +129,8 @@ public class DateSelectView extends RelativeLayout implements PickerView.onSelec
 			yearValue = nowCalendar.get(Calendar.YEAR) + "";
 			monthValue = (nowCalendar.get(Calendar.MONTH) + 1) + "";
 			dayValue = nowCalendar.get(Calendar.DAY_OF_MONTH) + "";
+			// Today's year is then taken as a pick, which cuts both lists to the range.
+			onSelect(yearView, yearValue);
 			yearView.setSelected(yearValue);
 			monthView.setSelected(monthValue);
 			dayView.setSelected(dayValue);
@@ -143,22 +145,24 @@ public class DateSelectView extends RelativeLayout implements PickerView.onSelec
 		int id = view.getId();
 		if (id == R.id.yearView) {
 			// Bounds are compared as strings, so the text must be unpadded like the picker items.
-			// Only the month list is rebuilt here; the day list keeps its old range until a month
-			// is picked.
+			// The month list is rebuilt here, and the month it then stands on is taken as a pick,
+			// which sets monthValue and fits the day list to that month of the new year.
 			if (text.equals(startYear + "")) {
-				setMonthData(startMonth, 12);
+				setMonthData(startMonth, sameYear ? endMonth : 12);
 			} else if (text.equals(endYear + "")) {
 				setMonthData(1, endMonth);
 			} else {
 				setMonthData(1, 12);
 			}
 			yearValue = text;
+			onSelect(monthView, monthView.getCurrentData());
 		} else if (id == R.id.monthView) {
 			if (yearValue.equals(startYear + "") && text.equals(startMonth + "")) {
 				// The upper bound is the month length, so in the start month the days run from
-				// startDay to the month end, e.g. start 2021-02-15 gives 15..28.
+				// startDay to the month end, e.g. start 2021-02-15 gives 15..28; a range within one
+				// month ends at endDay.
 				int startDay = getMaxDayNum(yearValue, text);
-				setDayData(this.startDay, startDay);
+				setDayData(this.startDay, sameMonthOfYear ? endDay : startDay);
 			} else if (yearValue.equals(endYear + "") && text.equals(endMonth + "")) {
 				setDayData(1, endDay);
 			} else {

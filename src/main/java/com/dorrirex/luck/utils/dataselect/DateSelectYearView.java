@@ -124,6 +124,8 @@ public class DateSelectYearView extends RelativeLayout implements PickerView.onS
             yearValue = nowCalendar.get(Calendar.YEAR) + "";
             monthValue = (nowCalendar.get(Calendar.MONTH) + 1) + "";
             dayValue = nowCalendar.get(Calendar.DAY_OF_MONTH) + "";
+            // Today's year is then taken as a pick, which cuts both lists to the range.
+            onSelect(yearView, yearValue);
             yearView.setSelected(yearValue);
             monthView.setSelected(monthValue);
             dayView.setSelected(dayValue);
@@ -135,7 +137,7 @@ public class DateSelectYearView extends RelativeLayout implements PickerView.onS
         int id = view.getId();
         if (id == R.id.yearView) {
             if (text.equals(startYear + "")) {
-                setMonthData(startMonth, 12);
+                setMonthData(startMonth, sameYear ? endMonth : 12);
             } else if (text.equals(endYear + "")) {
                 setMonthData(1, endMonth);
             } else {
@@ -143,14 +145,16 @@ public class DateSelectYearView extends RelativeLayout implements PickerView.onS
             }
             yearValue = text;
             // setMonthData has just kept the previous month if it is still listed, or moved to the
-            // first entry, so the value is read back from the view.
+            // first entry, so the value is read back from the view and taken as a pick, which fits
+            // the day column to that month of the new year.
             monthValue = monthView.getCurrentData();
+            onSelect(monthView, monthValue);
         } else if (id == R.id.monthView) {
             // Only the start month of the start year begins at startDay; every other month begins
-            // at 1.
+            // at 1. A range within one month also ends at endDay.
             if (yearValue.equals(startYear + "") && text.equals(startMonth + "")) {
                 int day = getMaxDayNum(yearValue, text);
-                setDayData(startDay, day);
+                setDayData(startDay, sameMonthOfYear ? endDay : day);
             } else if (yearValue.equals(endYear + "") && text.equals(endMonth + "")) {
                 setDayData(1, endDay);
             } else {
@@ -222,6 +226,8 @@ public class DateSelectYearView extends RelativeLayout implements PickerView.onS
      */
     private int getMaxDayNum(String year, String month) {
         Calendar calendar = Calendar.getInstance();
+        // Day 1 first, so that today's 29th-31st does not roll a shorter month into the next one.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, Integer.parseInt(yearValue));
         calendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -259,7 +265,7 @@ public class DateSelectYearView extends RelativeLayout implements PickerView.onS
         String[] dates = dateStr.split("-");
         yearView.setSelected(dates[0]);
         if (dates[0].equals(startYear + "")) {
-            setMonthData(startMonth, 12);
+            setMonthData(startMonth, sameYear ? endMonth : 12);
         } else if (dates[0].equals(endYear + "")) {
             setMonthData(1, endMonth);
         } else {
