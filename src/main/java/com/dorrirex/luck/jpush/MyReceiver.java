@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Dispatches on the JPush intent action. All branches share one try, so any exception ends
- * handling of that broadcast with nothing logged.
+ * handling of that broadcast; it is logged.
  */
 public class MyReceiver extends BroadcastReceiver {
     private static final String TAG = "JIGUANG-Example";
@@ -81,8 +81,9 @@ public class MyReceiver extends BroadcastReceiver {
                 PushModel pushModel = new Gson().fromJson(msg, PushModel.class);
 
                 Intent i;
-                // Type "10000" opens MyProfitActivity; any other type opens MainActivity.
-                if (pushModel.getType().equals("10000")) {
+                // Type "10000" opens MyProfitActivity; any other type, or a push with no extra
+                // data, opens MainActivity.
+                if (pushModel != null && "10000".equals(pushModel.getType())) {
                     i = new Intent(context, MyProfitActivity.class);
                 } else {
                     i = new Intent(context, MainActivity.class);
@@ -106,6 +107,8 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            RLog.e(TAG, e.getMessage());
         }
 
     }

@@ -114,6 +114,13 @@ public class MyReceiverTest {
         opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("{\"type\":\"2\"}", opened.getStringExtra("cn.jpush.android.EXTRA"));
+
+        // a notification that carries no extra data opens home as well
+        Bundle plain = new Bundle();
+        plain.putInt("cn.jpush.android.NOTIFICATION_ID", 8);
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", plain);
+        opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
