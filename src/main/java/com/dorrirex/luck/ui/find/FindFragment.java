@@ -292,11 +292,12 @@ public class FindFragment extends LazyBaseFragment implements SwipeRefreshLayout
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());
-                // On error the refresh spinner is stopped; page is left unchanged, so the next
-                // load-more asks for the same page again.
+                // On error the refresh spinner is stopped and the load-more footer offers a retry;
+                // page is left unchanged, so the retry asks for the same page again.
                 if (swipe_view.isRefreshing()) {
                     swipe_view.setRefreshing(false);
                 }
+                adapter.loadMoreFail();
             }
 
             @Override

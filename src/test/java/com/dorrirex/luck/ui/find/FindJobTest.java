@@ -117,7 +117,7 @@ public class FindJobTest {
     }
 
     @Test
-    public void aGuestsCopyTapOpensTheSignInGateAndAFailedRefreshEnds() throws Exception {
+    public void aGuestsCopyTapOpensTheSignInGateAndFailedLoadsEndAndCanBeRetried() throws Exception {
         Shopper.pauseBeforeTap();
         MainActivity main = Shopper.openTab(R.id.tab_find);
         FindFragment find = Shopper.fragment(main, FindFragment.class);
@@ -137,9 +137,26 @@ public class FindJobTest {
             find.onRefresh();
             Backend.await(() -> !swipe.isRefreshing());
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1:1"));
+
+            // the next page, asked for by the footer at the end of the list, fails too: the footer offers a retry
+            Backend.await(() -> "加载失败，请点我重试".equals(footer(list).getText().toString()));
         } finally {
             NovateUtils.Url = url;
         }
+        // with the server back, a tap on the footer asks again, and the list pages on to its end
+        int posts = Backend.post("ht/api/goods/v1/select_haoDanKu_list", "page", "0").getAsJsonArray("data").size()
+                + Backend.post("ht/api/goods/v1/select_haoDanKu_list", "page", "1").getAsJsonArray("data").size();
+        footer(list).performClick();
+        Backend.await(() -> "没有更多数据了".equals(footer(list).getText().toString()));
+        assertEquals(posts, adapter.getData().size());
+    }
+
+    /** The load-more footer below the rows, scrolled to and bound (a footer bound while loading asks for its page). */
+    private static TextView footer(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        Shopper.layout(list);
+        return (TextView) list.findViewHolderForAdapterPosition(last).itemView;
     }
 
     private static String clipboard() {
