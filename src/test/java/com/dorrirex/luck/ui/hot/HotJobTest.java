@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,9 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -99,6 +102,25 @@ public class HotJobTest {
         assertEquals(Backend.post("ht/api/goodsShare/v1/share", "goodsId", first.getGoodsId(), "text", first.getTitle(),
                 "userId", Shopper.OWNER_ID, "type", "2").getAsJsonObject("data").get("link").getAsString(), trade.getDataString());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theAllDayRankingKeepsItsListWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioGroup) controller.get().findViewById(R.id.main_tabs)).check(R.id.tab_hot);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) Shopper.fragment(controller.get(), HotFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the system recreates the activity (as on a rotation): the pages come back through their no-argument constructor
+        controller.recreate();
+        HotFragment hot = Shopper.fragment(controller.get(), HotFragment.class);
+        HotListFragment allDay = (HotListFragment) hot.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) allDay.getView().findViewById(R.id.recyclerview)).getAdapter();
+        Backend.await(() -> !adapter.getData().isEmpty());
+        assertEquals(Shopper.titles(Backend.post("ht/api/commonList/v1/get_ranking_list", "rankType", "2", "page", "0")
+                .getAsJsonArray("data")), Shopper.titles(adapter.getData()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -60,13 +61,20 @@ public class HotListFragment extends LazyBaseFragment implements SwipeRefreshLay
 
     /**
      * The state must be "1" or "2" and is passed as the rank type to both the request and the
-     * adapter. It is kept in a field, not in the arguments, so it is not restored if the system
-     * recreates the fragment.
+     * adapter. It is kept in the arguments, so it is restored if the system recreates the fragment.
      */
     public static HotListFragment getInstance(String state) {
         HotListFragment recommendedFragment = new HotListFragment();
-        recommendedFragment.setState(state);
+        Bundle bundle = new Bundle();
+        bundle.putString("state", state);
+        recommendedFragment.setArguments(bundle);
         return recommendedFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setState(getArguments().getString("state"));
     }
 
 
