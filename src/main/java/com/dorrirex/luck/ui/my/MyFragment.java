@@ -259,8 +259,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFail(String msg) {
                 // This callback can arrive after the fragment is detached, in which case
-                // getContext() is null.
-                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                // getContext() is null and nothing is shown.
+                if (getContext() != null) Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
 
             }
 
@@ -271,8 +271,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 if (info != null) {
 
                     // The first load is skipped for a null or empty image URL. The later load with
-                    // a placeholder still runs and shows the placeholder in that case.
-                    if (info.getHeadImage() != null && !info.getHeadImage().isEmpty()) {
+                    // a placeholder still runs and shows the placeholder in that case. Neither runs
+                    // once the fragment is detached (getContext() is null).
+                    if (getContext() != null && info.getHeadImage() != null && !info.getHeadImage().isEmpty()) {
                         Glide.with(getContext()).load(info.getHeadImage()).into(userPhoto);
                     }
                     // The invite code and level name are cached in UserInfoUtils for other
@@ -282,7 +283,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     userName.setText(info.getName());
                     yaoQingMa.setText("邀请码：" + info.getUserCode());
                     level.setText(info.getLevelName());
-                    Glide.with(getContext()).load(info.getHeadImage()).placeholder(R.drawable.tmp_my_page_photo).into(userPhoto);
+                    if (getContext() != null) Glide.with(getContext()).load(info.getHeadImage()).placeholder(R.drawable.tmp_my_page_photo).into(userPhoto);
 
                     yuE.setText(info.getMoney());
 
