@@ -2,6 +2,7 @@ package com.dorrirex.luck.ui.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrirex.luck.Backend;
 import com.dorrirex.luck.R;
 import com.dorrirex.luck.ui.Shopper;
+import com.dorrirex.luck.ui.my.activity.BindALiPayActivity;
 import com.dorrirex.luck.ui.my.activity.MyProfitActivity;
 import com.dorrirex.luck.ui.my.activity.TiXianActivity;
 import com.dorrirex.luck.ui.my.activity.TiXianJiRuActivity;
@@ -114,5 +116,21 @@ public class WithdrawJobTest {
         assertFalse(withdraw.isFinishing());
         assertEquals(before, balance("10002"));
         assertTrue(Backend.post("ht/api/my/v1/get_user_withdraw_record_list", "userId", "10002").getAsJsonArray("data").isEmpty());
+    }
+
+    @Test
+    public void tapsBeforeTheAccountArrivesTakeItAsEmpty() throws Exception {
+        Shopper.signIn(Shopper.OWNER_ID);
+        // only created: the answer with the balance and the Alipay account has not been handled yet
+        TiXianActivity withdraw = Robolectric.buildActivity(TiXianActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TiXianActivity.class)).create().get();
+        withdraw.findViewById(R.id.useAll).performClick();
+        assertEquals("0.0", ((EditText) withdraw.findViewById(R.id.moneyNum)).getText().toString());
+        assertEquals("提现金额不应大于总金额", commit(withdraw, "1"));
+        withdraw.findViewById(R.id.editAli).performClick();
+        Intent bind = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+        assertEquals(BindALiPayActivity.class.getName(), bind.getComponent().getClassName());
+        assertNull(bind.getStringExtra("zfbDateId"));
+        assertFalse(withdraw.isFinishing());
     }
 }

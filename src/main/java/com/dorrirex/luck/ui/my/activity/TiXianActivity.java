@@ -40,9 +40,10 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     private TextView trueName;
     private RTextView commit;
     /**
-     * Null until getInfo succeeds; the useAll, editAli and commit handlers dereference it.
+     * Until getInfo succeeds, an empty account (balance 0, nothing bound), as the screen shows it;
+     * the useAll, editAli and commit handlers dereference it.
      */
-    private AliAccountInfo info;
+    private AliAccountInfo info = new AliAccountInfo();
 
     @Override
     protected int setLayoutRes() {
