@@ -22,10 +22,12 @@ import com.dorrirex.luck.ui.home.activity.GoodsDetailsActivity;
 import com.dorrirex.luck.ui.my.activity.OrderManagerActivity;
 import com.dorrirex.luck.ui.my.adapter.OrderListAdapter;
 import com.dorrirex.luck.ui.my.bean.OrderInfo;
+import com.dorrirex.luck.ui.my.event.OrderReloadEvent;
 import com.dorrirex.luck.ui.my.fragment.OrderListFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,5 +148,9 @@ public class OrdersJobTest {
         orders.findViewById(R.id.ok).performClick();
         assertEquals(View.GONE, orders.findViewById(R.id.screenLayout).getVisibility());
         assertShows(orders, 3, server("3", "2", today.minusDays(7).toString(), today.minusDays(2).toString()));
+
+        // a reload event with its defaults (no source, no dates) lists the tab's orders unfiltered again
+        EventBus.getDefault().post(new OrderReloadEvent());
+        assertShows(orders, 3, server("3", "0", "", ""));
     }
 }

@@ -1,6 +1,7 @@
 package com.dorrirex.luck.ui.my.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,9 +170,10 @@ public class OrderListFragment extends Fragment implements BaseQuickAdapter.Requ
         map.put("userId", UserInfoUtils.getUserId());
         map.put("tkStatus", orderState + "");
         map.put("page", page + "");
-        // Empty dates are left out of the request, so the server applies no date limit.
-        if (!beginDate.isEmpty()) map.put("beginDate", beginDate);
-        if (!endDate.isEmpty()) map.put("endDate", endDate);
+        // Empty or missing (null) dates are left out of the request, so the server applies no date
+        // limit.
+        if (!TextUtils.isEmpty(beginDate)) map.put("beginDate", beginDate);
+        if (!TextUtils.isEmpty(endDate)) map.put("endDate", endDate);
         map.put("type", fromType + "");
         NovateUtils.getInstance().Post(getActivity(), UrlBase.ORDER_LIST, map, false, new NovateUtils.setRequestReturn<OrderList>() {
             @Override
