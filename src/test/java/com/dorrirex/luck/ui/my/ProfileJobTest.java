@@ -117,4 +117,26 @@ public class ProfileJobTest {
         View dashboard = Shopper.openMyTab();
         assertEquals("小桃子", Shopper.text(dashboard, R.id.userName));
     }
+
+    @Test
+    public void aChangeMadeBeforeTheProfileArrivesKeepsTheRestOfIt() throws Exception {
+        String userId = Shopper.register();
+        Backend.post("ht/api/user/v1/update_user_information", "id", userId, "dateOfBirth", "1990-3-8");
+        JsonObject before = Shopper.person(userId);
+        Shopper.signIn(userId);
+        // only created: the profile's answer has not been handled yet, so the name and birth date are blank
+        UserSettingActivity setting = Robolectric.buildActivity(UserSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class)).create().start().resume().get();
+        saved(() -> {
+            setting.findViewById(R.id.userGenderLayout).performClick();
+            Dialog wheel = ShadowDialog.getLatestDialog();
+            ((PickerView) wheel.findViewById(R.id.picker_view)).setSelected("女");
+            wheel.findViewById(R.id.tv_ok).performClick();
+        });
+
+        JsonObject person = Shopper.person(userId);
+        assertEquals(1, person.get("sex").getAsInt());
+        assertEquals(before.get("name").getAsString(), person.get("name").getAsString());
+        assertEquals("1990-3-8", person.get("dateOfBirth").getAsString());
+    }
 }

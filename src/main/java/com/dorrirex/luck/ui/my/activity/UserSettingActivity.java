@@ -44,7 +44,7 @@ import okhttp3.RequestBody;
 
 /**
  * Profile editor: every accepted change (photo, nickname, gender, birth date) is sent to the
- * server at once through updateDate, which always posts all four fields together.
+ * server at once through updateDate, which posts all the fields the screen has together.
  */
 public class UserSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -385,20 +385,21 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Reads the current screen text, so a field that never loaded goes to the server blank.
+     * Reads the current screen text; a field that never loaded is blank and is left out, so the
+     * server keeps what it has for it.
      */
     private void updateDate() {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("id", UserInfoUtils.getUserId());
-        builder.addFormDataPart("name", userTick.getText().toString());
+        if (!userTick.getText().toString().isEmpty()) builder.addFormDataPart("name", userTick.getText().toString());
 
         // Any text other than "男" is sent as 1.
         int sex = 1;
         if (userGender.getText().toString().equals("男")) {
             sex = 0;
         }
-        builder.addFormDataPart("sex", sex + "");
-        builder.addFormDataPart("dateOfBirth", userData.getText().toString());
+        if (!userGender.getText().toString().isEmpty()) builder.addFormDataPart("sex", sex + "");
+        if (!userData.getText().toString().isEmpty()) builder.addFormDataPart("dateOfBirth", userData.getText().toString());
 
         if (!newPhotoPath.isEmpty()) {
             File file = new File(newPhotoPath);
