@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -36,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,5 +108,21 @@ public class InviteJobTest {
         popup.getContentView().findViewById(R.id.invite_link_pop_wxchat).performClick();
         assertFalse(popup.isShowing());
         assertEquals("分享出错：没有安装微信，无法分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeThePostersAreReadyIsQuiet() throws Exception {
+        Shopper.signIn(Shopper.OWNER_ID);
+        ActivityController<ComboShareActivity> share = Robolectric.buildActivity(ComboShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComboShareActivity.class)).create().start().resume();
+        share.pause().stop().destroy();
+        // the backgrounds arrive after the screen is gone; the QR code is then drawn on its own thread
+        // and handed to the screen within the second that follows: the gone screen is left alone
+        Backend.await(() -> ShadowLog.getLogsForTag("Novate").stream()
+                .anyMatch(l -> l.msg.contains("select_system_share_background_pic -> ")));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -98,12 +98,6 @@ public class ComboShareActivity extends BaseActivity implements View.OnClickList
 
     public static class ComboShareHandler extends UIHandler<ComboShareActivity> {
 
-        /**
-         * Captured once when the handler is built; every later message uses this same activity
-         * instance.
-         */
-        private ComboShareActivity comboShareActivity = getRef();
-
         public ComboShareHandler(ComboShareActivity activity) {
             super(activity);
         }
@@ -111,8 +105,10 @@ public class ComboShareActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             // What 1 is sent only after the QR bitmap has been generated, so setAdapter runs with
-            // both the background list and the QR in place.
-            if (msg.what == 1) {
+            // both the background list and the QR in place. The activity is read from the weak
+            // reference per message; once it is collected or destroyed, nothing is done.
+            ComboShareActivity comboShareActivity = getRef();
+            if (msg.what == 1 && comboShareActivity != null && !comboShareActivity.isDestroyed()) {
                 comboShareActivity.setAdapter();
             }
         }
