@@ -35,6 +35,7 @@ public class CommonProblemActivity extends BaseActivity implements View.OnClickL
     private ProblemRightAdapter problemRightAdapter;
     private ListView leftList;
     private ListView rightList;
+    private String chosenTypeUid;
 
     @Override
     protected int setLayoutRes() {
@@ -63,8 +64,8 @@ public class CommonProblemActivity extends BaseActivity implements View.OnClickL
                 // Marks the tapped category as chosen, then loads its questions; the right list is
                 // replaced when the response arrives.
                 problemLeftAdapter.setChoosePos(position);
-                // Quick taps can start overlapping requests, and whichever response comes last
-                // fills the right list.
+                // Quick taps can start overlapping requests; only the response for the category
+                // asked for last fills the right list.
                 getTypeListContent(problemLeftAdapter.getItemStringId(position));
             }
         });
@@ -114,6 +115,7 @@ public class CommonProblemActivity extends BaseActivity implements View.OnClickL
         Map<String, Object> jsonMap = new HashMap<>();
         // The server filters questions by this category id.
         jsonMap.put("questionCategoryId", problemTypeUid);
+        chosenTypeUid = problemTypeUid;
         InsNovate.getNovate().rxPost(UrlBase.PROBLEM_TYPE_LIST, jsonMap, new HttpArrayCallBack(ProblemListInfo.class) {
             @Override
             public void onFail(String failInfo) {
@@ -122,6 +124,7 @@ public class CommonProblemActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Object success) {
+                if (!problemTypeUid.equals(chosenTypeUid)) return;
                 List<ProblemListInfo> problemListInfoList = (List<ProblemListInfo>) success;
                 problemRightAdapter = new ProblemRightAdapter(CommonProblemActivity.this, problemListInfoList);
                 rightList.setAdapter(problemRightAdapter);
