@@ -82,7 +82,7 @@ public class InviteLinkPopupWindow extends PopupWindow implements View.OnClickLi
         //获取需要在其上方显示的控件的宽高等信息
         showAtLocation(view, Gravity.NO_GRAVITY
                 , ((location[0] + (view.getWidth() / 2)) - (width / 2))
-                , (location[1] - height - DensityUtil.px2dip(mContext, 5)));
+                , (location[1] - height - DensityUtil.dip2px(mContext, 5)));
     }
 
     @Override
