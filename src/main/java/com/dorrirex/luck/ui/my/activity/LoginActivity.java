@@ -149,6 +149,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
+    protected void onDestroy() {
+        // A countdown still running would keep ticking on the closed screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.getCode:

@@ -121,6 +121,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        // A countdown still running would keep ticking on the closed screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // One debounce gate covers all three buttons, so a tap on any of them blocks the others
         // for a second.
