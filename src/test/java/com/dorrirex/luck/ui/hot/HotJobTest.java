@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -115,8 +116,7 @@ public class HotJobTest {
         // the system recreates the activity (as on a rotation): the pages come back through their no-argument constructor
         controller.recreate();
         HotFragment hot = Shopper.fragment(controller.get(), HotFragment.class);
-        HotListFragment allDay = (HotListFragment) hot.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        Fragment allDay = Shopper.pagerPage(hot.getChildFragmentManager(), 1);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) allDay.getView().findViewById(R.id.recyclerview)).getAdapter();
         Backend.await(() -> !adapter.getData().isEmpty());
         assertEquals(Shopper.titles(Backend.post("ht/api/commonList/v1/get_ranking_list", "rankType", "2", "page", "0")
