@@ -1,7 +1,6 @@
 package com.dorrirex.luck.ui.activity.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +21,7 @@ public class ActivityListAdapter extends BaseQuickAdapter<GoodsDataBean, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, GoodsDataBean item) {
         // The same placeholder image is used while loading and on error.
-        ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) helper.getView(R.id.image_bg));
+        ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, helper.getView(R.id.image_bg));
 
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_money, item.getActualPrice());

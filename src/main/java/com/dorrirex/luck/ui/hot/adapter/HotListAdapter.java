@@ -1,7 +1,5 @@
 package com.dorrirex.luck.ui.hot.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrirex.luck.R;
@@ -26,7 +24,7 @@ public class HotListAdapter extends BaseQuickAdapter<GoodsDataBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsDataBean item) {
-        ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) helper.getView(R.id.image_bg));
+        ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, helper.getView(R.id.image_bg));
         helper.setText(R.id.tv_money, item.getActualPrice());
 
         if (StringUtil.isBlank(item.getCouponPrice())) {

@@ -145,7 +145,7 @@ public class ComboShareActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         findViewById(R.id.weiXinHaoYou).setOnClickListener(this);
         findViewById(R.id.pengYouQuan).setOnClickListener(this);
         findViewById(R.id.xiangCe).setOnClickListener(this);
@@ -183,8 +183,8 @@ public class ComboShareActivity extends BaseActivity implements View.OnClickList
         //分享的布局
         shareView = (RelativeLayout) LayoutInflater.from(this).
                 inflate(R.layout.view_share_use, null);
-        shareViewCode = (TextView) shareView.findViewById(R.id.code);
-        shareViewQr = (ImageView) shareView.findViewById(R.id.qrBitmap);
+        shareViewCode = shareView.findViewById(R.id.code);
+        shareViewQr = shareView.findViewById(R.id.qrBitmap);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class CommonProblemActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         findViewById(R.id.backImg).setOnClickListener(this);
-        leftList = (ListView) findViewById(R.id.leftList);
-        rightList = (ListView) findViewById(R.id.rightList);
+        leftList = findViewById(R.id.leftList);
+        rightList = findViewById(R.id.rightList);
 
         leftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

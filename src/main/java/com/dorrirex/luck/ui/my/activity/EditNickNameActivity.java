@@ -38,7 +38,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         findViewById(R.id.backImg).setOnClickListener(this);
         findViewById(R.id.ok).setOnClickListener(this);
-        tickName = (EditText) findViewById(R.id.tickName);
+        tickName = findViewById(R.id.tickName);
         String editTickName = getIntent().getStringExtra("tickName");
         tickName.setText(editTickName);
         // Puts the cursor at the end of the prefilled text; a null extra leaves the field empty.

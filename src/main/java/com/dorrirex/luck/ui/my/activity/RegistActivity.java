@@ -75,14 +75,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        phoneNum = (EditText) findViewById(R.id.phoneNum);
-        verificationCode = (EditText) findViewById(R.id.verificationCode);
-        getCode = (RTextView) findViewById(R.id.getCode);
+        phoneNum = findViewById(R.id.phoneNum);
+        verificationCode = findViewById(R.id.verificationCode);
+        getCode = findViewById(R.id.getCode);
         getCode.setOnClickListener(this);
-        login = (RTextView) findViewById(R.id.login);
+        login = findViewById(R.id.login);
         login.setOnClickListener(this);
 
-        userAgreement = (TextView) findViewById(R.id.userAgreement);
+        userAgreement = findViewById(R.id.userAgreement);
         userAgreement.setOnClickListener(this);
         phoneNum.addTextChangedListener(accountTextWatcher);
         verificationCode.addTextChangedListener(codeTextWatcher);

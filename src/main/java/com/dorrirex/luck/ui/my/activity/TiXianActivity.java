@@ -69,15 +69,15 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 
     private void initView() {
         findViewById(R.id.backImg).setOnClickListener(this);
-        allNum = (TextView) findViewById(R.id.allNum);
+        allNum = findViewById(R.id.allNum);
 
-        moneyNum = (EditText) findViewById(R.id.moneyNum);
-        useAll = (TextView) findViewById(R.id.useAll);
-        aLiAccount = (TextView) findViewById(R.id.aLiAccount);
-        editAli = (RTextView) findViewById(R.id.editAli);
+        moneyNum = findViewById(R.id.moneyNum);
+        useAll = findViewById(R.id.useAll);
+        aLiAccount = findViewById(R.id.aLiAccount);
+        editAli = findViewById(R.id.editAli);
         editAli.setOnClickListener(this);
-        trueName = (TextView) findViewById(R.id.trueName);
-        commit = (RTextView) findViewById(R.id.commit);
+        trueName = findViewById(R.id.trueName);
+        commit = findViewById(R.id.commit);
         commit.setOnClickListener(this);
 
         useAll.setOnClickListener(this);

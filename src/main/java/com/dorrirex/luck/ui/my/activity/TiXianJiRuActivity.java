@@ -52,8 +52,8 @@ public class TiXianJiRuActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         findViewById(R.id.backImg).setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TXJRAdapter();
         refreshLayout.setOnRefreshListener(this);

@@ -77,13 +77,13 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
         findViewById(R.id.backImg).setOnClickListener(this);
         findViewById(R.id.userPhotoLayout).setOnClickListener(this);
-        userPhoto = (ImageView) findViewById(R.id.userPhoto);
+        userPhoto = findViewById(R.id.userPhoto);
         findViewById(R.id.userTickLayout).setOnClickListener(this);
-        userTick = (TextView) findViewById(R.id.userTick);
+        userTick = findViewById(R.id.userTick);
         findViewById(R.id.userGenderLayout).setOnClickListener(this);
-        userGender = (TextView) findViewById(R.id.userGender);
+        userGender = findViewById(R.id.userGender);
         findViewById(R.id.userDataLayout).setOnClickListener(this);
-        userData = (TextView) findViewById(R.id.userData);
+        userData = findViewById(R.id.userData);
         findViewById(R.id.exit).setOnClickListener(this);
 
         genderList.add("男");

@@ -22,12 +22,12 @@ public class FanceAdapter extends BaseQuickAdapter<GetFansList.DataBean.ListBean
 
     @Override
     protected void convert(BaseViewHolder helper, GetFansList.DataBean.ListBean item) {
-        ImageView head_photo = (ImageView) helper.getView(R.id.headPhoto);
-        TextView name = (TextView) helper.getView(R.id.name);
-        RLinearLayout vipRlayout = (RLinearLayout) helper.getView(R.id.vipLayout);
-        TextView vipLayout = (TextView) helper.getView(R.id.level);
+        ImageView head_photo = helper.getView(R.id.headPhoto);
+        TextView name = helper.getView(R.id.name);
+        RLinearLayout vipRlayout = helper.getView(R.id.vipLayout);
+        TextView vipLayout = helper.getView(R.id.level);
         View root = helper.getView(R.id.vipLayout);
-        TextView classtype = (TextView) helper.getView(R.id.phoneNum);
+        TextView classtype = helper.getView(R.id.phoneNum);
 
         ImageLoaderUtils.loadUrl(mContext, item.getHeadImage(), head_photo);
 

@@ -53,9 +53,9 @@ public class InvicationAdapter extends PagerAdapter {
         // removes.
         View view = LayoutInflater.from(context).inflate(R.layout.item_invication, null);
 
-        TextView inVicationCode = (TextView) view.findViewById(R.id.code);
-        ImageView qrImg = (ImageView) view.findViewById(R.id.qrBitmap);
-        ImageView bgImg = (ImageView) view.findViewById(R.id.bg);
+        TextView inVicationCode = view.findViewById(R.id.code);
+        ImageView qrImg = view.findViewById(R.id.qrBitmap);
+        ImageView bgImg = view.findViewById(R.id.bg);
 
         Glide.with(context).load(imgResourceList.get(position)).into(bgImg);
 

@@ -27,17 +27,17 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder
 
     @Override
     protected void convert(final BaseViewHolder helper, OrderInfo item) {
-        ImageView platformIcon = (ImageView) helper.getView(R.id.platformIcon);
-        TextView platformText = (TextView) helper.getView(R.id.platformText);
-        TextView payState = (TextView) helper.getView(R.id.payState);
-        ImageView goodsImg = (ImageView) helper.getView(R.id.goodsImg);
-        TextView goodsName = (TextView) helper.getView(R.id.goodsName);
-        TextView payTime = (TextView) helper.getView(R.id.payTime);
-        TextView orderNo = (TextView) helper.getView(R.id.orderNo);
-        RTextView copyBtn = (RTextView) helper.getView(R.id.copyBtn);
-        TextView needPay = (TextView) helper.getView(R.id.needPay);
-        TextView willObtainNum = (TextView) helper.getView(R.id.willObtainNum);
-        TextView text_tip_6 = (TextView) helper.getView(R.id.yjzMoneyFlag);
+        ImageView platformIcon = helper.getView(R.id.platformIcon);
+        TextView platformText = helper.getView(R.id.platformText);
+        TextView payState = helper.getView(R.id.payState);
+        ImageView goodsImg = helper.getView(R.id.goodsImg);
+        TextView goodsName = helper.getView(R.id.goodsName);
+        TextView payTime = helper.getView(R.id.payTime);
+        TextView orderNo = helper.getView(R.id.orderNo);
+        RTextView copyBtn = helper.getView(R.id.copyBtn);
+        TextView needPay = helper.getView(R.id.needPay);
+        TextView willObtainNum = helper.getView(R.id.willObtainNum);
+        TextView text_tip_6 = helper.getView(R.id.yjzMoneyFlag);
 
         // Statuses 12 and 14 both read as pending; an unlisted status leaves whatever text the
         // recycled row held.

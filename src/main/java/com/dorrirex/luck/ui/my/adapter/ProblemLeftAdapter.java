@@ -55,11 +55,11 @@ public class ProblemLeftAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_problem_left, null);
         }
 
-        LinearLayout bg = (LinearLayout) convertView.findViewById(R.id.bg);
+        LinearLayout bg = convertView.findViewById(R.id.bg);
 
         View flag = convertView.findViewById(R.id.flag);
 
-        TextView title = (TextView) convertView.findViewById(R.id.title);
+        TextView title = convertView.findViewById(R.id.title);
         title.setText(dataList.get(position).getName());
 
         // Both branches reset all three properties, since a recycled view may carry the other

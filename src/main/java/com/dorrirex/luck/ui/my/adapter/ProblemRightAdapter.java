@@ -44,7 +44,7 @@ public class ProblemRightAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.widget_problem_right_item, parent, false);
         }
-        TextView title = (TextView) convertView.findViewById(R.id.title);
+        TextView title = convertView.findViewById(R.id.title);
         title.setText(dataList.get(position).getTitle());
         return convertView;
     }

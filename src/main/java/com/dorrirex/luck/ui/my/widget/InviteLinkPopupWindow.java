@@ -33,8 +33,8 @@ public class InviteLinkPopupWindow extends PopupWindow implements View.OnClickLi
         // instead of layout params.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         pop_view = inflater.inflate(R.layout.popupwindow_invite_link, null);
-        pop_imageview_wxchat = (ImageView) pop_view.findViewById(R.id.invite_link_pop_wxchat);
-        pop_imageview_wxtimeline = (ImageView) pop_view.findViewById(R.id.invite_link_pop_wxtimeline);
+        pop_imageview_wxchat = pop_view.findViewById(R.id.invite_link_pop_wxchat);
+        pop_imageview_wxtimeline = pop_view.findViewById(R.id.invite_link_pop_wxtimeline);
 
         pop_imageview_wxchat.setOnClickListener(this);
         pop_imageview_wxtimeline.setOnClickListener(this);
