@@ -69,11 +69,8 @@ public class ActivityListActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     protected void findViews(@Nullable Bundle savedInstanceState) {
-        // The register and unregister checks are made on the RangerEvent bus, but the subscribe
-        // and unsubscribe calls go to EventBus.getDefault(); both checks and both calls must
-        // target the same bus for the guards to hold.
+        // RangerEvent's bus is EventBus.getDefault(), so the check and the call go to the same bus.
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
 
@@ -215,7 +212,6 @@ public class ActivityListActivity extends BaseActivity implements SwipeRefreshLa
         super.onDestroy();
 
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }

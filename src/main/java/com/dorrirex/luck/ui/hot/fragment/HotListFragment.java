@@ -92,7 +92,6 @@ public class HotListFragment extends LazyBaseFragment implements SwipeRefreshLay
     private void initView(View view) {
         // The check guards against a second registration when the views are created again.
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
         recyclerview = view.findViewById(R.id.recyclerview);
@@ -294,7 +293,6 @@ public class HotListFragment extends LazyBaseFragment implements SwipeRefreshLay
         super.onDestroy();
         // Unregistering here pairs with the registration in initView.
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }
