@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.api.BaseUrl;
 import com.dorrirex.luck.ui.activity.activity.ActivityListActivity;
 import com.dorrirex.luck.ui.activity.adapter.ActivityAdapter;
 import com.dorrirex.luck.ui.activity.model.SelectTopicCatalogue;
@@ -95,7 +96,7 @@ public class ActivityFragment extends LazyBaseFragment implements SwipeRefreshLa
         if (!UserInfoUtils.getUserId().isEmpty()) {
             params.put("userId", UserInfoUtils.getUserId());
         }
-        NovateUtils.getInstance().Post(mContext, "ht/api/activity/v1/select_topic_catalogue", params, false, new NovateUtils.setRequestReturn<SelectTopicCatalogue>() {
+        NovateUtils.getInstance().Post(mContext, BaseUrl.select_topic_catalogue, params, false, new NovateUtils.setRequestReturn<SelectTopicCatalogue>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());

@@ -31,6 +31,7 @@ import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.common.utils.AlibcLogger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.api.BaseUrl;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.find.adapter.FindAdapter;
 import com.dorrirex.luck.ui.find.bean.SelectedItem;
@@ -173,7 +174,7 @@ public class FindFragment extends LazyBaseFragment implements SwipeRefreshLayout
         } else if (type == R.id.tv_copy) {
             params.put("type", "1");//1分享，2优惠券
         }
-        NovateUtils.getInstance().Post(mContext, "ht/api/goodsShare/v1/share", params, false, new NovateUtils.setRequestReturn<ShareBean>() {
+        NovateUtils.getInstance().Post(mContext, BaseUrl.share, params, false, new NovateUtils.setRequestReturn<ShareBean>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());
@@ -288,7 +289,7 @@ public class FindFragment extends LazyBaseFragment implements SwipeRefreshLayout
         }
         // The page is sent as a string, starting at 0.
         map.put("page", page + "");
-        NovateUtils.getInstance().Post(mContext, "ht/api/goods/v1/select_haoDanKu_list", map, false, new NovateUtils.setRequestReturn<SelectedItem>() {
+        NovateUtils.getInstance().Post(mContext, BaseUrl.select_haoDanKu_list, map, false, new NovateUtils.setRequestReturn<SelectedItem>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.api.BaseUrl;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.activity.model.GetTopicGoods;
 import com.dorrirex.luck.ui.home.activity.GoodsDetailsActivity;
@@ -141,7 +142,7 @@ public class ActivityListActivity extends BaseActivity implements SwipeRefreshLa
         if (!UserInfoUtils.getUserId().isEmpty()) {
             params.put("userId", UserInfoUtils.getUserId());
         }
-        NovateUtils.getInstance().Post(mContext, "ht/api/activity/v1/get_topic_goods", params, false, new NovateUtils.setRequestReturn<GetTopicGoods>() {
+        NovateUtils.getInstance().Post(mContext, BaseUrl.get_topic_goods, params, false, new NovateUtils.setRequestReturn<GetTopicGoods>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());

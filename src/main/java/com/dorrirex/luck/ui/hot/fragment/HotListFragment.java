@@ -23,6 +23,7 @@ import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.common.utils.AlibcLogger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.api.BaseUrl;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.home.activity.CreateShareActivity;
 import com.dorrirex.luck.ui.home.activity.GoodsDetailsActivity;
@@ -159,7 +160,7 @@ public class HotListFragment extends LazyBaseFragment implements SwipeRefreshLay
         }
 
 
-        NovateUtils.getInstance().Post(mContext, "ht/api/goodsShare/v1/share", params, false, new NovateUtils.setRequestReturn<ShareBean>() {
+        NovateUtils.getInstance().Post(mContext, BaseUrl.share, params, false, new NovateUtils.setRequestReturn<ShareBean>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());
@@ -243,7 +244,7 @@ public class HotListFragment extends LazyBaseFragment implements SwipeRefreshLay
         if (!UserInfoUtils.getUserId().isEmpty()) {
             params.put("userId", UserInfoUtils.getUserId());
         }
-        NovateUtils.getInstance().Post(mContext, "ht/api/commonList/v1/get_ranking_list", params, false, new NovateUtils.setRequestReturn<GetRankingList>() {
+        NovateUtils.getInstance().Post(mContext, BaseUrl.get_ranking_list, params, false, new NovateUtils.setRequestReturn<GetRankingList>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());

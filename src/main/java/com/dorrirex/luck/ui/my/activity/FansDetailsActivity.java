@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.api.BaseUrl;
 import com.dorrirex.luck.ui.my.bean.GetFansDetails;
 import com.dorrirex.luck.ui.my.bean.GetFansList;
 import com.evletor.library.api.NovateUtils;
@@ -95,7 +96,7 @@ public class FansDetailsActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         // Details are fetched for the fan's userId, not for the signed-in user.
         map.put("userId", item.getUserId());
-        NovateUtils.getInstance().Post(mContext, "ht/api/my/v1/get_fans_details", map, false, new NovateUtils.setRequestReturn<GetFansDetails>() {
+        NovateUtils.getInstance().Post(mContext, BaseUrl.get_fans_details, map, false, new NovateUtils.setRequestReturn<GetFansDetails>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.api.BaseUrl;
 import com.dorrirex.luck.ui.my.adapter.FanceAdapter;
 import com.dorrirex.luck.ui.my.bean.GetFansList;
 import com.dorrirex.luck.utils.EmptyViewUtils;
@@ -86,7 +87,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener,
             map.put("userId", UserInfoUtils.getUserId());
         }
         map.put("page", page + "");
-        NovateUtils.getInstance().Post(mContext, "ht/api/my/v1/get_fans_list", map, false, new NovateUtils.setRequestReturn<GetFansList>() {
+        NovateUtils.getInstance().Post(mContext, BaseUrl.get_fans_list, map, false, new NovateUtils.setRequestReturn<GetFansList>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());

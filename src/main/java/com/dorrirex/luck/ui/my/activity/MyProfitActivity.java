@@ -15,6 +15,7 @@ import com.dorrirex.luck.ui.my.dialog.NotifyDialog;
 import com.dorrirex.luck.utils.UserInfoUtils;
 import com.dorrirex.luck.utils.http.HttpCallBack;
 import com.dorrirex.luck.utils.http.InsNovate;
+import com.dorrirex.luck.utils.http.UrlBase;
 import com.evletor.library.base.BaseActivity;
 import com.evletor.library.utils.StringUtil;
 import com.evletor.library.utils.TimeUtil;
@@ -154,7 +155,7 @@ public class MyProfitActivity extends BaseActivity implements View.OnClickListen
     private void getData() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserInfoUtils.getUserId());
-        InsNovate.getNovate().rxPost("ht/api/my/v1/show_earnings_page", params, new HttpCallBack(UserProfitInfo.class) {
+        InsNovate.getNovate().rxPost(UrlBase.MY_PROFIT, params, new HttpCallBack(UserProfitInfo.class) {
             @Override
             public void onSuccess(Object o) {
                 // The cast relies on HttpCallBack parsing the response into the class passed to

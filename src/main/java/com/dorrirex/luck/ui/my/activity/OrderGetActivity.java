@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.api.BaseUrl;
 import com.dorrirex.luck.utils.UserInfoUtils;
 import com.evletor.library.api.NovateUtils;
 import com.evletor.library.base.BaseActivity;
@@ -108,7 +109,7 @@ public class OrderGetActivity extends BaseActivity implements View.OnClickListen
         }
         // The activity closes only on success. On error it stays open with the input kept and
         // shows the server message.
-        NovateUtils.getInstance().Post(mContext, "ht/api/my/v1/order_find", params, false, new NovateUtils.setRequestReturn<Object>() {
+        NovateUtils.getInstance().Post(mContext, BaseUrl.order_find, params, false, new NovateUtils.setRequestReturn<Object>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());

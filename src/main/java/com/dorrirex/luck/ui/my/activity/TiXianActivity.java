@@ -11,12 +11,14 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.api.BaseUrl;
 import com.dorrirex.luck.ui.home.model.ShareBean;
 import com.dorrirex.luck.ui.my.bean.AliAccountInfo;
 import com.dorrirex.luck.utils.MoneyTextWatcher;
 import com.dorrirex.luck.utils.UserInfoUtils;
 import com.dorrirex.luck.utils.http.HttpCallBack;
 import com.dorrirex.luck.utils.http.InsNovate;
+import com.dorrirex.luck.utils.http.UrlBase;
 import com.evletor.library.api.NovateUtils;
 import com.evletor.library.base.BaseActivity;
 import com.evletor.library.utils.ButtonUtils;
@@ -155,7 +157,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
         //提现真实姓名
         parames.put("name", truName);
         // The result body is typed as ShareBean but is not read; success only closes the screen.
-        NovateUtils.getInstance().Post(mContext, "ht/api/my/v1/alipay_withdraw_deposit", parames, true, new NovateUtils.setRequestReturn<ShareBean>() {
+        NovateUtils.getInstance().Post(mContext, BaseUrl.alipay_withdraw_deposit, parames, true, new NovateUtils.setRequestReturn<ShareBean>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
                 ToastUtils.Toast(mContext, e.getMessage());
@@ -175,7 +177,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     private void getInfo() {
         Map<String, Object> parames = new HashMap<>();
         parames.put("userId", UserInfoUtils.getUserId());
-        InsNovate.getNovate().rxPost("ht/api/user/v1/user_account", parames, new HttpCallBack(AliAccountInfo.class) {
+        InsNovate.getNovate().rxPost(UrlBase.USER_ACCOUNT, parames, new HttpCallBack(AliAccountInfo.class) {
 
             @Override
             public void onFail(String info) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.api.BaseUrl;
 import com.dorrirex.luck.ui.my.adapter.TXJRAdapter;
 import com.dorrirex.luck.ui.my.bean.GetUserWithdrawRecordList;
 import com.dorrirex.luck.utils.EmptyViewUtils;
@@ -117,7 +118,7 @@ public class TiXianJiRuActivity extends BaseActivity implements View.OnClickList
         if (!UserInfoUtils.getUserId().isEmpty()) {
             params.put("userId", UserInfoUtils.getUserId());
         }
-        NovateUtils.getInstance().Post(mContext, "ht/api/my/v1/get_user_withdraw_record_list", params,
+        NovateUtils.getInstance().Post(mContext, BaseUrl.get_user_withdraw_record_list, params,
                 false, new NovateUtils.setRequestReturn<GetUserWithdrawRecordList>() {
             @Override
             public void onError(com.tamic.novate.Throwable e) {
