@@ -33,8 +33,7 @@ import org.json.JSONObject;
 public class MyReceiver extends BroadcastReceiver {
     private static final String TAG = "JIGUANG-Example";
     /**
-     * processCustomMessage builds its intent from the same literal; change both together or local
-     * listeners stop receiving it.
+     * Action of the local broadcast that processCustomMessage sends.
      */
     public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
     public static final String KEY_TITLE = "title";
@@ -162,13 +161,13 @@ public class MyReceiver extends BroadcastReceiver {
     private void processCustomMessage(Context context, Bundle bundle) {
         String message = bundle.getString("cn.jpush.android.MESSAGE");
         String extras = bundle.getString("cn.jpush.android.EXTRA");
-        Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
-        msgIntent.putExtra("message", message);
+        Intent msgIntent = new Intent(MESSAGE_RECEIVED_ACTION);
+        msgIntent.putExtra(KEY_MESSAGE, message);
         if (!ExampleUtil.isEmpty(extras)) {
             try {
                 JSONObject extraJson = new JSONObject(extras);
                 if (extraJson.length() > 0) {
-                    msgIntent.putExtra("extras", extras);
+                    msgIntent.putExtra(KEY_EXTRAS, extras);
                 }
             } catch (JSONException e) {
             }
@@ -185,11 +184,10 @@ public class MyReceiver extends BroadcastReceiver {
             this.sendToXiaoMi(0, context, s);
         } else {
             Intent intents = new Intent(context, MainActivity.class);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intents, 268435456 | PendingIntent.FLAG_IMMUTABLE);
-            // "notification" is the value of Context.NOTIFICATION_SERVICE.
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = (new Notification.Builder(context)).setSmallIcon(R.mipmap.ic_logo).setTicker(context.getResources().getString(R.string.app_name)).setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(s).setContentIntent(contentIntent).build();
-            notification.flags |= 16;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.defaults = 7;
             // The id comes from the current time in milliseconds, so pushes in different
             // milliseconds each add a new entry instead of replacing the last one.
@@ -203,20 +201,20 @@ public class MyReceiver extends BroadcastReceiver {
      * succeeds.
      */
     private void sendToXiaoMi(int num, Context context, String title) {
-        NotificationManager nm = (NotificationManager) context.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = null;
         // stays true unless an Exception was handled; the finally block then shows the notification
         boolean showOnExit = true;
 
         try {
             Intent resultIntent = new Intent(context, MainActivity.class);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context);
             builder1.setContentTitle(context.getResources().getString(R.string.app_name));
             builder1.setTicker(context.getResources().getString(R.string.app_name));
             builder1.setAutoCancel(true);
             builder1.setSmallIcon(R.mipmap.ic_logo);
-            builder1.setDefaults(4);
+            builder1.setDefaults(Notification.DEFAULT_LIGHTS);
             builder1.setContentIntent(contentIntent);
             builder1.setContentText(title);
             n = builder1.build();
@@ -244,8 +242,8 @@ public class MyReceiver extends BroadcastReceiver {
         } finally {
             // Runs on every exit from the try, including both return statements.
             if (showOnExit && n != null) {
-                n.flags |= 16;
-                n.defaults |= 1;
+                n.flags |= Notification.FLAG_AUTO_CANCEL;
+                n.defaults |= Notification.DEFAULT_SOUND;
                 nm.notify((int) System.currentTimeMillis(), n);
             }
         }

@@ -122,7 +122,7 @@ public class App extends MultiDexApplication {
                 Log.e("Kepler", "Kepler asyncInitSdk " + "授权失败，请检查lib 工程资源引用；包名,签名证书是否和注册一致");
             }
         });
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             // Replaces any VM policy with an empty one, so no VM-level StrictMode checks are
             // active on API 24 and above.

@@ -65,7 +65,7 @@ public class ProblemLeftAdapter extends BaseAdapter {
         // Both branches reset all three properties, since a recycled view may carry the other
         // state.
         if (choosePos == position) {
-            bg.setBackgroundColor(0xffffffff);
+            bg.setBackgroundColor(Color.WHITE);
             flag.setVisibility(View.VISIBLE);
             title.setTextColor(colorRed);
         } else {

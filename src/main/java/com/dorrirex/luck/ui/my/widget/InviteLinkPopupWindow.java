@@ -2,6 +2,7 @@ package com.dorrirex.luck.ui.my.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class InviteLinkPopupWindow extends PopupWindow implements View.OnClickLi
         });
         // A non-null background drawable is what lets the focusable popup close on an outside
         // touch.
-        setBackgroundDrawable(new ColorDrawable(0x0000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
