@@ -209,15 +209,15 @@ public class MyReceiver extends BroadcastReceiver {
         try {
             Intent resultIntent = new Intent(context, MainActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context);
-            builder1.setContentTitle(context.getResources().getString(R.string.app_name));
-            builder1.setTicker(context.getResources().getString(R.string.app_name));
-            builder1.setAutoCancel(true);
-            builder1.setSmallIcon(R.mipmap.ic_logo);
-            builder1.setDefaults(Notification.DEFAULT_LIGHTS);
-            builder1.setContentIntent(contentIntent);
-            builder1.setContentText(title);
-            n = builder1.build();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContentTitle(context.getResources().getString(R.string.app_name));
+            builder.setTicker(context.getResources().getString(R.string.app_name));
+            builder.setAutoCancel(true);
+            builder.setSmallIcon(R.mipmap.ic_logo);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
+            builder.setContentIntent(contentIntent);
+            builder.setContentText(title);
+            n = builder.build();
             // MIUI badge count is set through the hidden MiuiNotification extra
             Class miuiNotificationClass = Class.forName("android.app.MiuiNotification");
             Object miuiNotification = miuiNotificationClass.newInstance();

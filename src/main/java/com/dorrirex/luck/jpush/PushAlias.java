@@ -74,8 +74,7 @@ public class PushAlias {
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
                 default:
-                    String logs = "Failed with errorCode = " + code;
-                    RLog.e(TAG, logs);
+                    RLog.e(TAG, "Failed with errorCode = " + code);
             }
         }
     };
