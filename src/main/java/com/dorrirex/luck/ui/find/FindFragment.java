@@ -199,15 +199,13 @@ public class FindFragment extends LazyBaseFragment implements SwipeRefreshLayout
                                     // WeChat is opened before the copy dialog is built, so the
                                     // dialog shows on top when the user comes back.
                                     api.openWXApp();
-                                    String s = response.getData().getTkl();
-                                    CopyShow(s);
+                                    CopyShow(response.getData().getTkl());
                                 }
                             }
                         });
                         dialog.showDialog();
                     } else if (type == R.id.tv_car) {
-                        String s = response.getData().getTkl();
-                        startTaoBaoDiscountVolume(s);
+                        startTaoBaoDiscountVolume(response.getData().getTkl());
                     } else if (type == R.id.tv_copy) {
                         CopyShow(response.getData().getTkl());
                     }
@@ -218,7 +216,7 @@ public class FindFragment extends LazyBaseFragment implements SwipeRefreshLayout
 
             private void CopyShow(String s) {
                 // The ￥ characters are removed from the token before it is shown.
-                FindCopyDialog dialog1 = new FindCopyDialog(mContext, s.replaceAll("￥", ""), new FindCopyDialog.OnDialogClickListener() {
+                FindCopyDialog dialog = new FindCopyDialog(mContext, s.replaceAll("￥", ""), new FindCopyDialog.OnDialogClickListener() {
                     @Override
                     public void clickListener(int i) {
                         if (i == 0) {
@@ -233,7 +231,7 @@ public class FindFragment extends LazyBaseFragment implements SwipeRefreshLayout
                         }
                     }
                 });
-                dialog1.showDialog();
+                dialog.showDialog();
             }
         });
     }

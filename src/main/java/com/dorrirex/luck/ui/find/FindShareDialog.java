@@ -153,7 +153,7 @@ public class FindShareDialog extends Dialog {
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private class MyTask extends AsyncTask<ArrayList<String>, Integer, Bitmap> {
 
-        private ArrayList<String> bean;
+        private ArrayList<String> urls;
 
         @Override
         protected void onPreExecute() {//该方法在任务开始执行时，UI主线程调用
@@ -165,17 +165,17 @@ public class FindShareDialog extends Dialog {
          */
         @Override
         protected Bitmap doInBackground(ArrayList<String>... arrayLists) {
-            bean = arrayLists[0];
+            urls = arrayLists[0];
             // The progress message is sent before each save, so the label shows the image
             // currently being saved, not the count already done.
-            for (int i = 0; i < bean.size(); i++) {
+            for (int i = 0; i < urls.size(); i++) {
                 Message message = new Message();
                 message.what = R_CONTENT;
                 message.obj = i + 1;
                 handler.sendMessage(message);
                 // Each save runs in turn on the background thread; any failure is left to the save
                 // utility, and the loop moves on.
-                ShareImageViewUtils.saveImageToGallery(context, bean.get(i), name);
+                ShareImageViewUtils.saveImageToGallery(context, urls.get(i), name);
             }
             return null;
         }

@@ -31,21 +31,21 @@ public class ActivityAdapter extends BaseQuickAdapter<SelectTopicCatalogue.DataB
     }
 
     @Override
-    protected void convert(BaseViewHolder view, SelectTopicCatalogue.DataBean item) {
-        ImageLoaderUtils.loadUrl(mContext, item.getDetailLabel(), (NiceImageView) view.getView(R.id.image_bg));
+    protected void convert(BaseViewHolder helper, SelectTopicCatalogue.DataBean item) {
+        ImageLoaderUtils.loadUrl(mContext, item.getDetailLabel(), (NiceImageView) helper.getView(R.id.image_bg));
 
-        RecyclerView recyclerView = view.getView(R.id.recyclerView);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerView);
 
         // Vertical scrolling is turned off so the grid sizes to its content inside the outer list
         // and does not take over scroll gestures.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 3) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
 
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         // A new inner adapter and listeners are created on every bind, so a recycled row never
         // shows goods from its previous topic.
         ActivityListAdapter adapter = new ActivityListAdapter();
@@ -69,7 +69,7 @@ public class ActivityAdapter extends BaseQuickAdapter<SelectTopicCatalogue.DataB
 
         // The banner click goes to the fragment's child-click listener, which opens the full topic
         // list.
-        view.addOnClickListener(R.id.image_bg);
+        helper.addOnClickListener(R.id.image_bg);
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

@@ -35,12 +35,11 @@ public class FindAdapter extends BaseQuickAdapter<SelectedItem.DataBean, BaseVie
 
         try {
             // The escaped break tag in the server text becomes a real newline before display.
-            String s1 = item.getCopy_content().replaceAll("&lt;br&gt;", "\n");
-            String q = s1 + "  查看详情";
-            SpannableString spannableString = new SpannableString(q);
+            String content = item.getCopy_content().replaceAll("&lt;br&gt;", "\n");
+            SpannableString spannableString = new SpannableString(content + "  查看详情");
             // Only the appended suffix is colored: the span runs from the end of the body text to
             // the end of the whole string.
-            spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.mainColor)), s1.length(), spannableString.length(),
+            spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.mainColor)), content.length(), spannableString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.tv_content, spannableString);
         } catch (Exception e) {

@@ -65,11 +65,11 @@ public class HotListFragment extends LazyBaseFragment implements SwipeRefreshLay
      * adapter. It is kept in the arguments, so it is restored if the system recreates the fragment.
      */
     public static HotListFragment getInstance(String state) {
-        HotListFragment recommendedFragment = new HotListFragment();
+        HotListFragment fragment = new HotListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("state", state);
-        recommendedFragment.setArguments(bundle);
-        return recommendedFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
