@@ -89,16 +89,15 @@ public class BindALiPayActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Despite its name, resultCode is passed as the request code. The caller should expect result
-     * 22 after a successful update.
+     * The caller should expect result 22 after a successful update.
      */
-    public static void startForResult(Activity context, String zfbDateId, String alName, String alAccount, int resultCode) {
+    public static void startForResult(Activity context, String zfbDateId, String alName, String alAccount, int requestCode) {
 
         Intent intent = new Intent(context, BindALiPayActivity.class);
         intent.putExtra("zfbDateId", zfbDateId);
         intent.putExtra("userName", alName);
         intent.putExtra("alPayAccount", alAccount);
-        context.startActivityForResult(intent, resultCode);
+        context.startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -324,14 +324,13 @@ public class ComboShareActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Renders the poster at a fixed 600x920 px whatever the screen density, then hands the bitmap
-     * to sharing or saving by the pending flag. The width spec is held in measureSpec and the
-     * height spec in widthSpec, so the names are swapped but the order passed to measure is right.
+     * to sharing or saving by the pending flag.
      */
     private void doShare() {
 
-        int measureSpec = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(920, View.MeasureSpec.EXACTLY);
-        shareView.measure(measureSpec, widthSpec);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(920, View.MeasureSpec.EXACTLY);
+        shareView.measure(widthSpec, heightSpec);
         shareView.layout(0, 0, 600, 920);
         shareView.buildDrawingCache();
         // Drawing cache of shareView; the view still owns this bitmap.

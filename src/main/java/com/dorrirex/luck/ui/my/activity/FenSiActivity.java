@@ -54,7 +54,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener,
         // A fresh load and a pull-to-refresh both restart from page 0, so the adapter treats the
         // result as a replacement.
         page = 0;
-        you_like_list();
+        get_fans_list();
     }
 
     private void initView() {
@@ -80,7 +80,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 粉丝列表
      */
-    private void you_like_list() {
+    private void get_fans_list() {
         HashMap<String, Object> map = new HashMap<>();
         // userId is sent only when one is stored; otherwise the request goes without it.
         if (!UserInfoUtils.getUserId().isEmpty()) {
@@ -121,14 +121,14 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRefresh() {
         page = 0;
-        you_like_list();
+        get_fans_list();
     }
 
     @Override
     public void onLoadMoreRequested() {
         // Load-more keeps the current page value, which changeRefreshState moved on after the last
         // success.
-        you_like_list();
+        get_fans_list();
     }
 
     public static void startThisActivity(Context mContext) {

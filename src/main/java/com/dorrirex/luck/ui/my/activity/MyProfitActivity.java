@@ -134,12 +134,9 @@ public class MyProfitActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    /**
-     * The first argument is the dialog title and the second is its explanatory text.
-     */
-    private void showNotifyDialog(String o, String o2) {
+    private void showNotifyDialog(String title, String message) {
         NotifyDialog dialog = new NotifyDialog(this);
-        dialog.setText(o, o2);
+        dialog.setText(title, message);
         dialog.show();
     }
 

@@ -70,7 +70,7 @@ public class OrderGetActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.order_type://订单类型
 
-                showGenderDialog();
+                showOrderTypeDialog();
                 break;
             case R.id.commit://提交
 
@@ -97,14 +97,14 @@ public class OrderGetActivity extends BaseActivity implements View.OnClickListen
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserInfoUtils.getUserId());
         params.put("orderId", order_number.getText().toString().trim());
-        String token = tv_order.getText().toString();
-        if (token.equals("淘宝")) {
+        String orderType = tv_order.getText().toString();
+        if (orderType.equals("淘宝")) {
             params.put("platform", "1");
         }
-        if (token.equals("京东")) {
+        if (orderType.equals("京东")) {
             params.put("platform", "2");
         }
-        if (token.equals("拼多多")) {
+        if (orderType.equals("拼多多")) {
             params.put("platform", "3");
         }
         // The activity closes only on success. On error it stays open with the input kept and
@@ -128,7 +128,7 @@ public class OrderGetActivity extends BaseActivity implements View.OnClickListen
      * The chosen item text is written into tv_order, and order_find later reads that text back to
      * find the platform code.
      */
-    private void showGenderDialog() {
+    private void showOrderTypeDialog() {
         SingleSelectorPopupWindow dialog = new SingleSelectorPopupWindow(mContext, (item, index) -> {
             tv_order.setText(item);
         });

@@ -78,10 +78,8 @@ public class TiXianJiRuActivity extends BaseActivity implements View.OnClickList
      * Page counter used only by changeRefreshState; getDate never sends it.
      */
     private int curPageNum = 1;
-    private void changeRefreshState(final List data, int totalPage) {
-        int pageSize = totalPage;
-        // Fewer items than the page size means this was the last page; totalPage is treated as the
-        // page size.
+    private void changeRefreshState(final List data, int pageSize) {
+        // Fewer items than the page size means this was the last page.
         boolean noMore = data.size()<pageSize?true:false; //判断是否已无更多数据
         //判断是否是第一页，如果是第一页就刷新，改状态
         if (refreshLayout.isRefreshing()||curPageNum == 1){

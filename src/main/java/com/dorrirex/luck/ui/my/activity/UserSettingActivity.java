@@ -283,8 +283,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", UserInfoUtils.getUserId());
         InsNovate.getNovate().rxPost(UrlBase.GET_USER_INFO, params, new HttpCallBack(PersonInfo.class) {
             @Override
-            public void onFail(String code) {
-                Toast.makeText(UserSettingActivity.this, code, Toast.LENGTH_SHORT).show();
+            public void onFail(String msg) {
+                Toast.makeText(UserSettingActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -311,8 +311,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Returns true-changed by comparing each field on screen with the loaded info; the first
-     * difference asks whether to save, otherwise the screen closes.
+     * Compares each field on screen with the loaded info; the first difference asks whether to
+     * save, otherwise the screen closes.
      */
     private void backPress() {
         if (info == null) {
@@ -408,8 +408,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
         InsNovate.getNovate().RxUploadWithBody(UrlBase.UPDATE_USER_INFORMATION, builder.build(), new HttpCallBack(String.class) {
             @Override
-            public void onFail(String code) {
-                Toast.makeText(UserSettingActivity.this, code, Toast.LENGTH_SHORT).show();
+            public void onFail(String msg) {
+                Toast.makeText(UserSettingActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

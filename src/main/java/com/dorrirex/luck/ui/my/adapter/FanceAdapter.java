@@ -25,14 +25,14 @@ public class FanceAdapter extends BaseQuickAdapter<GetFansList.DataBean.ListBean
         ImageView head_photo = helper.getView(R.id.headPhoto);
         TextView name = helper.getView(R.id.name);
         RLinearLayout vipRlayout = helper.getView(R.id.vipLayout);
-        TextView vipLayout = helper.getView(R.id.level);
+        TextView level = helper.getView(R.id.level);
         View root = helper.getView(R.id.vipLayout);
-        TextView classtype = helper.getView(R.id.phoneNum);
+        TextView phoneNum = helper.getView(R.id.phoneNum);
 
         ImageLoaderUtils.loadUrl(mContext, item.getHeadImage(), head_photo);
 
         name.setText(item.getName());
-        vipLayout.setText(item.getLevelName());
+        level.setText(item.getLevelName());
         // Hidden with INVISIBLE rather than GONE, so the row keeps its layout space.
         if (item.getLevelName().length() > 0) {
             root.setVisibility(View.VISIBLE);
@@ -47,6 +47,6 @@ public class FanceAdapter extends BaseQuickAdapter<GetFansList.DataBean.ListBean
         } catch (Exception e) {
             e.printStackTrace();
         }
-        classtype.setText(phone + "  " + item.getCreateDate());
+        phoneNum.setText(phone + "  " + item.getCreateDate());
     }
 }

@@ -25,13 +25,13 @@ public class InvicationAdapter extends PagerAdapter {
 
     private Context context;
     private List<String> imgResourceList;
-    private String qrBitmap;
+    private String qrContent;
     private String codeString;
 
-    public InvicationAdapter(Context context, List<String> imgResourceList, String qrBitmap, String codeString) {
+    public InvicationAdapter(Context context, List<String> imgResourceList, String qrContent, String codeString) {
         this.context = context;
         this.imgResourceList = imgResourceList;
-        this.qrBitmap = qrBitmap;
+        this.qrContent = qrContent;
         this.codeString = codeString;
     }
 
@@ -61,7 +61,7 @@ public class InvicationAdapter extends PagerAdapter {
 
         inVicationCode.setText("邀请码：" + codeString);
         // The cast needs this adapter to be built with an Activity context.
-        ShareImageViewUtils.Create2QR2((Activity) context, qrBitmap, qrImg);
+        ShareImageViewUtils.Create2QR2((Activity) context, qrContent, qrImg);
 
 
         container.addView(view);

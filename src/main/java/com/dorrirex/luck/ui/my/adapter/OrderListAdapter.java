@@ -37,7 +37,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHolder
         RTextView copyBtn = helper.getView(R.id.copyBtn);
         TextView needPay = helper.getView(R.id.needPay);
         TextView willObtainNum = helper.getView(R.id.willObtainNum);
-        TextView text_tip_6 = helper.getView(R.id.yjzMoneyFlag);
+        TextView yjzMoneyFlag = helper.getView(R.id.yjzMoneyFlag);
 
         // Statuses 12 and 14 both read as pending; an unlisted status leaves whatever text the
         // recycled row held.
