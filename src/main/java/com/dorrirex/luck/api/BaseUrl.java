@@ -85,10 +85,6 @@ public class BaseUrl {
 
     //使用时间
     public final static String usetime = "ht/api/user/v1/usetime";
-    /**
-     * A renamed constant breaks every caller that uses it; a changed value only changes which path
-     * that call requests.
-     */
     public final static String wireless_share = "ht/api/goodsShare/v1/wireless_share";
 
 

@@ -406,7 +406,7 @@ public class App extends MultiDexApplication {
         MethodChannel channel = _methodChannelMap.get("mine_profit");
         channel.invokeMethod("setUserId", UserInfoUtils.getUserId());
 
-        Intent intent = FlutterActivity.withCachedEngine(getFlutterEngineId("mine_profit")).build(this);;
+        Intent intent = FlutterActivity.withCachedEngine(getFlutterEngineId("mine_profit")).build(this);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
@@ -414,7 +414,7 @@ public class App extends MultiDexApplication {
         MethodChannel channel = _methodChannelMap.get("mine_team");
         channel.invokeMethod("setUserId", UserInfoUtils.getUserId());
 
-        Intent intent = FlutterActivity.withCachedEngine(getFlutterEngineId("mine_team")).build(this);;
+        Intent intent = FlutterActivity.withCachedEngine(getFlutterEngineId("mine_team")).build(this);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
@@ -425,7 +425,7 @@ public class App extends MultiDexApplication {
         channel.invokeMethod("reset",0);
         channel.invokeMethod("setUserId", UserInfoUtils.getUserId());
 
-        Intent intent = FlutterActivity.withCachedEngine(getFlutterEngineId("mine_order")).build(this);;
+        Intent intent = FlutterActivity.withCachedEngine(getFlutterEngineId("mine_order")).build(this);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }

@@ -198,7 +198,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 // listeners that read UserInfoUtils see the new login.
                 UserInfoUtils.setUserId(info.getUserId());
                 UserInfoUtils.setLevelName(info.getLevelName());
-                UserInfoUtils.setLevelName(info.getLevelName());
                 UserInfoUtils.setUserInvicateCode(info.getUserCode());
                 PushAlias.getInstance(LoginActivity.this).setAlias(info.getUserId());
                 Toast.makeText(LoginActivity.this,"登录成功",Toast.LENGTH_SHORT).show();

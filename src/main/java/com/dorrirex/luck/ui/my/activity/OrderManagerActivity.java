@@ -67,7 +67,6 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.backImg).setOnClickListener(this);
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
-        findViewById(R.id.backImg).setOnClickListener(this);
         findViewById(R.id.screen).setOnClickListener(this);
         screenLayout = findViewById(R.id.screenLayout);
         all = findViewById(R.id.all);
