@@ -93,8 +93,6 @@ public class PushAlias {
             return;
         }
 
-        JPushInterface.getRegistrationID(mContext);
-
         if (NovateUtils.isEnvironment) {
             mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, Md5Util.strToMd5(alias)));
         } else {
