@@ -46,7 +46,6 @@ public class HotPushListActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void findViews(@Nullable Bundle savedInstanceState) {
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
         view_head.setVisibility(View.GONE);
@@ -156,7 +155,6 @@ public class HotPushListActivity extends BaseActivity implements SwipeRefreshLay
     public void onDestroy() {
         super.onDestroy();
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }

@@ -95,7 +95,6 @@ implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMor
     private void initView(View rootView) {
         // The guard keeps a repeated view creation from registering twice, which EventBus rejects.
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
         recyclerview =  rootView .findViewById(R.id.recyclerview);
@@ -217,7 +216,6 @@ implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMor
     public void onDestroy() {
         super.onDestroy();
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }

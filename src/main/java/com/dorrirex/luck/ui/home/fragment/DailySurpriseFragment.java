@@ -158,7 +158,6 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
         // The check is done so that a fragment whose views are rebuilt does not register twice.
         // Registration goes to the default bus, and onDestroy removes it.
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
         // Created here on the main thread, so later posts from the Kepler callback run on the UI
@@ -690,7 +689,6 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }

@@ -83,7 +83,6 @@ public class FreeShippingListFragment extends LazyBaseFragment implements
         // EventBus.getDefault(). Both calls must keep naming the same bus, or the guard stops
         // preventing a double register.
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
         recyclerview = rootView.findViewById(R.id.recyclerview);
@@ -219,7 +218,6 @@ public class FreeShippingListFragment extends LazyBaseFragment implements
         super.onDestroy();
         // Same bus pairing as at registration, so it must stay consistent with initView.
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }

@@ -52,7 +52,6 @@ public class GuessYouLikeFragment extends BaseFragment implements
         // Registration is checked on RangerEvent's bus but done on EventBus.getDefault().
         // onDestroy uses the same pairing, so any change must be made in both places.
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
 
@@ -191,7 +190,6 @@ public class GuessYouLikeFragment extends BaseFragment implements
         // Unregisters from the default bus it registered on, so a destroyed fragment receives no
         // more refresh events.
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }

@@ -137,7 +137,6 @@ public class LimitedTimeListFragment extends LazyBaseFragment implements SwipeRe
         // Registers for RefreshData events. The matching unregister is in onDestroy, and both are
         // guarded by isRegistered so repeated view creation does not register twice.
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
         recyclerview = view.findViewById(R.id.recyclerview);
@@ -405,7 +404,6 @@ public class LimitedTimeListFragment extends LazyBaseFragment implements SwipeRe
         // Unregisters the listener registered in initView, so destroyed fragments stop receiving
         // refresh events.
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }

@@ -109,7 +109,6 @@ public class PinduoduoFragment extends LazyBaseFragment implements SwipeRefreshL
     private void initView(View view) {
         // Registered here and unregistered in onDestroy, both guarded by isRegistered.
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
         recyclerview = view.findViewById(R.id.recyclerview);
@@ -256,7 +255,6 @@ public class PinduoduoFragment extends LazyBaseFragment implements SwipeRefreshL
         super.onDestroy();
         // Pairs with the registration in initView.
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }

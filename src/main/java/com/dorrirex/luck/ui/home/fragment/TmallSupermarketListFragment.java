@@ -73,7 +73,6 @@ public class TmallSupermarketListFragment extends LazyBaseFragment implements Sw
         // The check goes to the RangerEvent bus but registration uses EventBus.getDefault(); the
         // two only agree if RangerEvent wraps the default bus.
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
         recyclerview = (RecyclerView) contentView.findViewById(R.id.recyclerview);
@@ -183,7 +182,6 @@ public class TmallSupermarketListFragment extends LazyBaseFragment implements Sw
         // Unregisters from the same default bus used in initView, so a destroyed fragment gets no
         // more refresh events.
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }

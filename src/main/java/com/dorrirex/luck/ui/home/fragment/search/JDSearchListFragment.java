@@ -95,7 +95,6 @@ public class JDSearchListFragment extends BaseFragment implements SwipeRefreshLa
     }
     private void initView(View contentView){
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
         recyclerview = (RecyclerView) contentView.findViewById(R.id.recyclerview);
@@ -347,7 +346,6 @@ public class JDSearchListFragment extends BaseFragment implements SwipeRefreshLa
         super.onDestroy();
 
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
 

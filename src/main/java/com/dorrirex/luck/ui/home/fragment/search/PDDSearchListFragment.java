@@ -104,7 +104,6 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
         // Guarded so a recreated view does not register twice. The bus registered with is
         // EventBus.getDefault(), which is also what onDestroy unregisters.
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
         recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
@@ -406,7 +405,6 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
     public void onDestroy() {
         super.onDestroy();
         if (RangerEvent.getInstance().getEventBus().isRegistered(this)) {
-            RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().unregister(this);
         }
     }
