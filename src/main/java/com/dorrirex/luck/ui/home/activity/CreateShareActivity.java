@@ -116,30 +116,30 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
         type = getIntent().getStringExtra("type");
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 
-        image_pic = (ImageView) findViewById(R.id.image);
-        share_image = (ImageView) findViewById(R.id.share_image);
-        share_name = (TextView) findViewById(R.id.share_name);
-        tv_money_1 = (TextView) findViewById(R.id.tv_money_1);
-        share_coupon = (TextView) findViewById(R.id.share_coupon);
-        tv_original_price_1 = (TextView) findViewById(R.id.tv_original_price_1);
+        image_pic = findViewById(R.id.image);
+        share_image = findViewById(R.id.share_image);
+        share_name = findViewById(R.id.share_name);
+        tv_money_1 = findViewById(R.id.tv_money_1);
+        share_coupon = findViewById(R.id.share_coupon);
+        tv_original_price_1 = findViewById(R.id.tv_original_price_1);
 
-        image_selection = (CheckBox) findViewById(R.id.image_selection);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_original_price = (TextView) findViewById(R.id.tv_original_price);
-        tv_desc = (TextView) findViewById(R.id.tv_desc);
-        tv_invitation = (TextView) findViewById(R.id.tv_invitation);
-        tv_share = (TextView) findViewById(R.id.tv_share);
-        tv_estimated_revenue = (TextView) findViewById(R.id.tv_estimated_revenue);
-        check_1 = (CheckBox) findViewById(R.id.check_1);
-        check_2 = (CheckBox) findViewById(R.id.check_2);
-        check_3 = (CheckBox) findViewById(R.id.check_3);
-        check_4 = (CheckBox) findViewById(R.id.check_4);
-        check_5 = (CheckBox) findViewById(R.id.check_5);
-        check_6 = (CheckBox) findViewById(R.id.check_6);
+        image_selection = findViewById(R.id.image_selection);
+        tv_name = findViewById(R.id.tv_name);
+        tv_money = findViewById(R.id.tv_money);
+        tv_original_price = findViewById(R.id.tv_original_price);
+        tv_desc = findViewById(R.id.tv_desc);
+        tv_invitation = findViewById(R.id.tv_invitation);
+        tv_share = findViewById(R.id.tv_share);
+        tv_estimated_revenue = findViewById(R.id.tv_estimated_revenue);
+        check_1 = findViewById(R.id.check_1);
+        check_2 = findViewById(R.id.check_2);
+        check_3 = findViewById(R.id.check_3);
+        check_4 = findViewById(R.id.check_4);
+        check_5 = findViewById(R.id.check_5);
+        check_6 = findViewById(R.id.check_6);
         view_invitation = findViewById(R.id.view_invitation);
         view_share = findViewById(R.id.view_share);
-        recycler_fuhao = (RecyclerView) findViewById(R.id.recycler_fuhao);
+        recycler_fuhao = findViewById(R.id.recycler_fuhao);
 
         findViewById(R.id.but_copy).setOnClickListener(this);
         findViewById(R.id.but_tkl).setOnClickListener(this);
@@ -155,7 +155,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
         check_6.setOnClickListener(this);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Vertical scrolling is off so the two-column image grid lays out fully inside the outer
         // page.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2) {

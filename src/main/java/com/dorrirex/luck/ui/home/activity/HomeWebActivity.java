@@ -66,7 +66,7 @@ public class HomeWebActivity extends BaseActivity {
     protected void findViews(@Nullable Bundle bundle) {
         bean = (WebBean) getIntent().getSerializableExtra("bean");
         mHandler = new Handler();
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -49,7 +49,7 @@ public class HotPushListActivity extends BaseActivity implements SwipeRefreshLay
             EventBus.getDefault().register(this);
         }
         view_head.setVisibility(View.GONE);
-        CommonTitleView common_name = (CommonTitleView) findViewById(R.id.common_name);
+        CommonTitleView common_name = findViewById(R.id.common_name);
         common_name.setleftContainerBackgroundColor(mContext.getResources().getColor(R.color.white_0));
         common_name.setTextColor(R.color.white);
         common_name.setOnLiftClick(new CommonTitleView.OnTitleClickListener() {
@@ -65,8 +65,8 @@ public class HotPushListActivity extends BaseActivity implements SwipeRefreshLay
         name = getIntent().getStringExtra("name");
         rankType = getIntent().getStringExtra("rankType");
         common_name.setTitle(name);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        swipe_view = (SwipeRefreshLayout) findViewById(R.id.swipe_view);
+        recyclerview = findViewById(R.id.recyclerview);
+        swipe_view = findViewById(R.id.swipe_view);
         swipe_view.setColorSchemeResources(R.color.mainColor);
         swipe_view.setOnRefreshListener(this);
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));

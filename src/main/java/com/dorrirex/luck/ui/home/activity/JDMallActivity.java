@@ -51,8 +51,8 @@ public class JDMallActivity extends BaseActivity {
 
     @Override
     protected void findViews(@Nullable Bundle savedInstanceState) {
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         String themeMenuId = getIntent().getStringExtra("themeMenuId");
 
         List<FreeShippingBean> list = initList();

@@ -209,10 +209,10 @@ public class TikTokActivity extends BaseActivity implements SwipeRefreshLayout.O
         // initRecyclerView creates progress and the share dialog before initDownload registers the
         // receiver, because the receiver uses both.
         initRecyclerView();
-        dy3 = (DYLoadingView) findViewById(R.id.dy3);
+        dy3 = findViewById(R.id.dy3);
         lyout_but = findViewById(R.id.lyout_but);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        image_type = (ImageView) findViewById(R.id.image_type);
+        tv_name = findViewById(R.id.tv_name);
+        image_type = findViewById(R.id.image_type);
         layout_open = findViewById(R.id.layout_open);
         findViewById(R.id.image_guanbi).setOnClickListener(this);
         lyout_but.setOnClickListener(this);
@@ -245,12 +245,12 @@ public class TikTokActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private void initRecyclerView() {
-        swipe_view = (SwipeRefreshLayout) findViewById(R.id.swipe_view);
+        swipe_view = findViewById(R.id.swipe_view);
         swipe_view.setColorSchemeResources(R.color.mainColor);
         swipe_view.setOnRefreshListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        recycler_open = (RecyclerView) findViewById(R.id.recycler_open);
+        mRecyclerView = findViewById(R.id.recyclerview);
+        recycler_open = findViewById(R.id.recycler_open);
         recycler_open.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new DYClassificationExpansionAdapter();
         recycler_open.setAdapter(adapter);

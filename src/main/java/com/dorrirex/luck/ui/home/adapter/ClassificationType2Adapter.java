@@ -1,7 +1,5 @@
 package com.dorrirex.luck.ui.home.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrirex.luck.R;
@@ -23,7 +21,7 @@ public class ClassificationType2Adapter extends BaseQuickAdapter <SelectSubcateg
     @Override
     protected void convert(BaseViewHolder holder, SelectSubcategoriesByCategory.DataBean item) {
 
-        ImageLoaderUtils.loadUrl(mContext, item.getScpic(), (ImageView) holder.getView(R.id.image_pic));
+        ImageLoaderUtils.loadUrl(mContext, item.getScpic(), holder.getView(R.id.image_pic));
         holder.setText(R.id.tv_name,item.getSubcname());
     }
 

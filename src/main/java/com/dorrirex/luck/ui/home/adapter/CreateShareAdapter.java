@@ -1,7 +1,5 @@
 package com.dorrirex.luck.ui.home.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrirex.luck.R;
@@ -42,7 +40,7 @@ public class CreateShareAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder holder, String item) {
 
-        ImageLoaderUtils.loadUrl(mContext, item, R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) holder.getView(R.id.image_pic));
+        ImageLoaderUtils.loadUrl(mContext, item, R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, holder.getView(R.id.image_pic));
 
         // The selection mark follows list membership, so equal URLs in two rows show the same
         // state.

@@ -1,7 +1,6 @@
 package com.dorrirex.luck.ui.home.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +21,7 @@ public class DYGoodsListAdapter extends BaseQuickAdapter <GoodsDataBean, BaseVie
     protected void convert(BaseViewHolder holder, GoodsDataBean item) {
 
         // The cover comes from the video's first frame, not the product's main picture.
-        ImageLoaderUtils.loadUrl(mContext,item.getFirstFrame(),(ImageView) holder.getView(R.id.image_bg));
+        ImageLoaderUtils.loadUrl(mContext,item.getFirstFrame(),holder.getView(R.id.image_bg));
 
         holder.setText(R.id.tv_zan,item.getDyVideoLikeCount());
 

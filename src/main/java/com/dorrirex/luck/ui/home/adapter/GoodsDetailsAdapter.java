@@ -2,7 +2,6 @@ package com.dorrirex.luck.ui.home.adapter;
 
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +27,7 @@ public class GoodsDetailsAdapter extends BaseQuickAdapter<GoodsDataBean, BaseVie
         // Adds strike-through on the original price to the paint flags it already has.
         tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) holder.getView(R.id.image_bg));
+        ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, holder.getView(R.id.image_bg));
         holder.setText(R.id.tv_money, item.getActualPrice());
         if (StringUtil.isBlank(item.getCouponPrice())) {
             holder.setVisible(R.id.tv_coupon, false);
@@ -59,10 +58,10 @@ public class GoodsDetailsAdapter extends BaseQuickAdapter<GoodsDataBean, BaseVie
         // Shop type "0" puts the Taobao icon before the title and anything else the Tmall icon; a
         // null shop type throws.
         if (item.getShopType().equals("0")){
-            StringUtil.setTextAddDrawable(mContext, (TextView) holder.getView(R.id.tv_title), R.drawable.type_taobao,
+            StringUtil.setTextAddDrawable(mContext, holder.getView(R.id.tv_title), R.drawable.type_taobao,
                     item.getTitle());
         }else {
-            StringUtil.setTextAddDrawable(mContext, (TextView) holder.getView(R.id.tv_title), R.drawable.type_tianmao,
+            StringUtil.setTextAddDrawable(mContext, holder.getView(R.id.tv_title), R.drawable.type_tianmao,
                     item.getTitle());
         }
 

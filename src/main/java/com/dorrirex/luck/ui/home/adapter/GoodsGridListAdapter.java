@@ -63,10 +63,10 @@ public class GoodsGridListAdapter extends BaseQuickAdapter<GoodsDataBean, BaseVi
         // Shop type "0" puts the Taobao icon before the title and any other value the Tmall icon;
         // a null shop type throws.
         if (item.getShopType().equals("0")){
-            StringUtil.setTextAddDrawable(mContext, (TextView) holder.getView(R.id.tv_title), R.drawable.type_taobao,
+            StringUtil.setTextAddDrawable(mContext, holder.getView(R.id.tv_title), R.drawable.type_taobao,
                     item.getTitle());
         }else {
-            StringUtil.setTextAddDrawable(mContext, (TextView) holder.getView(R.id.tv_title), R.drawable.type_tianmao,
+            StringUtil.setTextAddDrawable(mContext, holder.getView(R.id.tv_title), R.drawable.type_tianmao,
                     item.getTitle());
         }
 

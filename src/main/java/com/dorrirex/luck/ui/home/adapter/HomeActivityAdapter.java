@@ -1,7 +1,6 @@
 package com.dorrirex.luck.ui.home.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,8 +21,8 @@ public class HomeActivityAdapter extends BaseQuickAdapter <HomeActivityBean, Bas
     protected void convert(BaseViewHolder holder, HomeActivityBean item) {
 
         // Both images are resource ids from the bean, not URLs.
-        ImageLoaderUtils.loadRes(mContext,item.getImageType(),(ImageView) holder.getView(R.id.image_1));
-        ImageLoaderUtils.loadRes(mContext,item.getImagebg(),(ImageView) holder.getView(R.id.image_2));
+        ImageLoaderUtils.loadRes(mContext,item.getImageType(),holder.getView(R.id.image_1));
+        ImageLoaderUtils.loadRes(mContext,item.getImagebg(),holder.getView(R.id.image_2));
 
         holder.setText(R.id.tv_title,item.getTitle())
                 .setText(R.id.tv_content,item.getContent())

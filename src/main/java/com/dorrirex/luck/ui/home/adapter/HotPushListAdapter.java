@@ -2,7 +2,6 @@ package com.dorrirex.luck.ui.home.adapter;
 
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +30,7 @@ public class HotPushListAdapter extends BaseQuickAdapter<GoodsDataBean, BaseView
         // Strike-through is added to the paint flags already set.
         tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) holder.getView(R.id.image_bg));
+        ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, holder.getView(R.id.image_bg));
         holder.setText(R.id.tv_money, item.getActualPrice());
 
         // A blank coupon price hides the coupon tag entirely.

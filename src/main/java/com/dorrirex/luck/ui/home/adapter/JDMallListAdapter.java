@@ -2,7 +2,6 @@ package com.dorrirex.luck.ui.home.adapter;
 
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +25,7 @@ public class JDMallListAdapter extends BaseQuickAdapter<JDDataBean, BaseViewHold
     protected void convert(BaseViewHolder holder, JDDataBean item) {
         TextView tv_original_price = holder.getView(R.id.tv_original_price);
         tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        ImageLoaderUtils.loadUrl(mContext, item.getGoods_img(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) holder.getView(R.id.image_bg));
+        ImageLoaderUtils.loadUrl(mContext, item.getGoods_img(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, holder.getView(R.id.image_bg));
 
         // getIsInteger is applied to each price so the format matches the other price strings
         // here.

@@ -1,7 +1,6 @@
 package com.dorrirex.luck.ui.home.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -48,7 +47,7 @@ public class LimitedTimeListAdapter extends BaseQuickAdapter<GoodsDataBean, Base
 
     @Override
     protected void convert(BaseViewHolder holder, GoodsDataBean item) {
-        ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) holder.getView(R.id.image_bg));
+        ImageLoaderUtils.loadUrl(mContext, item.getMainPic(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, holder.getView(R.id.image_bg));
 
         holder.setText(R.id.tv_money, item.getActualPrice());
 

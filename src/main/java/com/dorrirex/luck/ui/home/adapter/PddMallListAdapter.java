@@ -2,7 +2,6 @@ package com.dorrirex.luck.ui.home.adapter;
 
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +29,7 @@ public class PddMallListAdapter extends BaseQuickAdapter<PddDataBean, BaseViewHo
 
         PddDataBean.GoodsInfoBean goodsInfoBean = item.getGoodsInfo();
 
-        ImageLoaderUtils.loadUrl(mContext, goodsInfoBean.getGoodsImageUrl(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) holder.getView(R.id.image_bg));
+        ImageLoaderUtils.loadUrl(mContext, goodsInfoBean.getGoodsImageUrl(), R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, holder.getView(R.id.image_bg));
 
         // The shown price is the group price minus the coupon. For example, 2990 minus 500 gives
         // 2490, then 24.9 after dividing by 100.0, which getIsInteger formats.

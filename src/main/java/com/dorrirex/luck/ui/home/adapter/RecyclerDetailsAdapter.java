@@ -1,7 +1,5 @@
 package com.dorrirex.luck.ui.home.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrirex.luck.R;
@@ -18,6 +16,6 @@ public class RecyclerDetailsAdapter extends BaseQuickAdapter<String, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        ImageLoaderUtils.loadUrl(mContext, item, R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) holder.getView(R.id.image_bg));
+        ImageLoaderUtils.loadUrl(mContext, item, R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, holder.getView(R.id.image_bg));
     }
 }

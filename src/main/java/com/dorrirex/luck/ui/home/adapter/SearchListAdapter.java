@@ -2,7 +2,6 @@ package com.dorrirex.luck.ui.home.adapter;
 
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +29,7 @@ public class SearchListAdapter extends BaseQuickAdapter<GoodsDataBean, BaseViewH
         // paint flags stay.
         tv_original_price.getPaint().setFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ImageLoaderUtils.loadUrl(mContext, item.getMainPic(),
-                R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) helper.getView(R.id.image_bg));
+                R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, helper.getView(R.id.image_bg));
 
         helper.setText(R.id.tv_money, item.getActualPrice());
         // A blank coupon price hides the coupon tag instead of showing a bare "元券".
@@ -56,10 +55,10 @@ public class SearchListAdapter extends BaseQuickAdapter<GoodsDataBean, BaseViewH
         // Shop type "0" gets one badge; any other value, including unknown ones, gets the second
         // badge.
         if (item.getShopType().equals("0")) {
-            StringUtil.setTextAddDrawable(mContext, (TextView) helper.getView(R.id.tv_title),
+            StringUtil.setTextAddDrawable(mContext, helper.getView(R.id.tv_title),
                     R.drawable.type_taobao, item.getTitle());
         } else {
-            StringUtil.setTextAddDrawable(mContext, (TextView) helper.getView(R.id.tv_title),
+            StringUtil.setTextAddDrawable(mContext, helper.getView(R.id.tv_title),
                     R.drawable.type_tianmao, item.getTitle());
         }
 

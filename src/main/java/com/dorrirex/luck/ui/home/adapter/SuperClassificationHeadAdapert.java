@@ -1,7 +1,5 @@
 package com.dorrirex.luck.ui.home.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrirex.luck.R;
@@ -21,7 +19,7 @@ public class SuperClassificationHeadAdapert extends BaseQuickAdapter<SelectSubca
 	protected void convert(BaseViewHolder helper, SelectSubcategoriesByCategory.DataBean item) {
 
 		// This overload passes no placeholder or error drawable, unlike the goods adapters.
-		ImageLoaderUtils.loadUrl(mContext, item.getScpic(), (ImageView) helper.getView(R.id.image_pic));
+		ImageLoaderUtils.loadUrl(mContext, item.getScpic(), helper.getView(R.id.image_pic));
 		helper.setText(R.id.tv_name, item.getSubcname());
 	}
 }

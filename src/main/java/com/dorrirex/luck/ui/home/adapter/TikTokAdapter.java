@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -78,7 +77,7 @@ public class TikTokAdapter extends BaseQuickAdapter<GoodsDataBean, TikTokAdapter
 
 
         ImageLoaderUtils.loadUrl(mContext, item.getMainPic(),
-                R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, (ImageView) helper.getView(R.id.image_bg));
+                R.drawable.goods_error_bitmap_5, R.drawable.goods_error_bitmap_5, helper.getView(R.id.image_bg));
 
         helper.setText(R.id.tv_money, item.getActualPrice());
         if (StringUtil.isBlank(item.getCouponPrice()))
@@ -88,7 +87,7 @@ public class TikTokAdapter extends BaseQuickAdapter<GoodsDataBean, TikTokAdapter
             helper.setText(R.id.tv_coupon, item.getCouponPrice()  + "元券");
         }
 
-        StringUtil.setTextAddDrawable(mContext, (TextView) helper.getView(R.id.tv_content),
+        StringUtil.setTextAddDrawable(mContext, helper.getView(R.id.tv_content),
                 R.drawable.dy_title_hd, item.getDyVideoTitle());
 
         helper.setText(R.id.tv_title, item.getTitle());

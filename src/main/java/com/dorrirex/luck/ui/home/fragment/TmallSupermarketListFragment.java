@@ -75,8 +75,8 @@ public class TmallSupermarketListFragment extends LazyBaseFragment implements Sw
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        recyclerview = (RecyclerView) contentView.findViewById(R.id.recyclerview);
-        swipe_view = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_view);
+        recyclerview = contentView.findViewById(R.id.recyclerview);
+        swipe_view = contentView.findViewById(R.id.swipe_view);
 
         swipe_view.setColorSchemeResources(R.color.mainColor);
         swipe_view.setOnRefreshListener(this);

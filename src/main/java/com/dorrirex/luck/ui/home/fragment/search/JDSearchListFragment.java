@@ -97,12 +97,12 @@ public class JDSearchListFragment extends BaseFragment implements SwipeRefreshLa
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        recyclerview = (RecyclerView) contentView.findViewById(R.id.recyclerview);
-        swipe_view = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_view);
-        tv_type_1 = (TextView) contentView.findViewById(R.id.tv_type_1);
-        tv_type_2 = (TextView) contentView.findViewById(R.id.tv_type_2);
-        tv_type_3 = (TextView) contentView.findViewById(R.id.tv_type_3);
-        tv_type_4 = (TextView) contentView.findViewById(R.id.tv_type_4);
+        recyclerview = contentView.findViewById(R.id.recyclerview);
+        swipe_view = contentView.findViewById(R.id.swipe_view);
+        tv_type_1 = contentView.findViewById(R.id.tv_type_1);
+        tv_type_2 = contentView.findViewById(R.id.tv_type_2);
+        tv_type_3 = contentView.findViewById(R.id.tv_type_3);
+        tv_type_4 = contentView.findViewById(R.id.tv_type_4);
         tv_type_1.setOnClickListener(this);
         tv_type_2.setOnClickListener(this);
         tv_type_3.setOnClickListener(this);

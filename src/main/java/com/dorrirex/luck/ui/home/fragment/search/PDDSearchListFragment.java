@@ -106,12 +106,12 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
         if (!RangerEvent.getInstance().getEventBus().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
-        swipe_view = (SwipeRefreshLayout) view.findViewById(R.id.swipe_view);
-        tv_type_1 = (TextView) view.findViewById(R.id.tv_type_1);
-        tv_type_2 = (TextView) view.findViewById(R.id.tv_type_2);
-        tv_type_3 = (TextView) view.findViewById(R.id.tv_type_3);
-        tv_type_4 = (TextView) view.findViewById(R.id.tv_type_4);
+        recyclerview = view.findViewById(R.id.recyclerview);
+        swipe_view = view.findViewById(R.id.swipe_view);
+        tv_type_1 = view.findViewById(R.id.tv_type_1);
+        tv_type_2 = view.findViewById(R.id.tv_type_2);
+        tv_type_3 = view.findViewById(R.id.tv_type_3);
+        tv_type_4 = view.findViewById(R.id.tv_type_4);
         tv_type_1.setOnClickListener(this);
         tv_type_2.setOnClickListener(this);
         tv_type_3.setOnClickListener(this);

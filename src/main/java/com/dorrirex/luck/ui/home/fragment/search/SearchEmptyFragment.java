@@ -37,10 +37,10 @@ public class SearchEmptyFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void findViews(View view, Bundle savedInstanceState) {
-        recycler_hot_search = (RecyclerView) view.findViewById(R.id.recycler_hot_search);
-        recycler_history = (RecyclerView) view.findViewById(R.id.recycler_history);
-        delete = (ImageView) view.findViewById(R.id.delete);
-        history = (View) view.findViewById(R.id.history);
+        recycler_hot_search = view.findViewById(R.id.recycler_hot_search);
+        recycler_history = view.findViewById(R.id.recycler_history);
+        delete = view.findViewById(R.id.delete);
+        history = view.findViewById(R.id.history);
         delete.setOnClickListener(this);
         recycler_hot_search.addItemDecoration(new SpaceItemDecoration(CallKitUtils.dp2px(5, mContext)));
         // Scrolling is disabled so the hot-word list lays out fully inside its parent.

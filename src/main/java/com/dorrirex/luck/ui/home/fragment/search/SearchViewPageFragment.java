@@ -45,7 +45,7 @@ public class SearchViewPageFragment extends BaseFragment {
 
     @Override
     protected void findViews(View view, Bundle savedInstanceState) {
-        tabLayout = (SlidingTabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.viewPager);
         titleList.add("淘宝");
         titleList.add("拼多多");
