@@ -70,7 +70,7 @@ public class ClassificationActivity extends BaseActivity {
                 type1Adapter.setPosition(position);
                 type1Adapter.notifyDataSetChanged();
 
-                SelectCategoryList.DataBean mData = (SelectCategoryList.DataBean) type1Adapter.getData().get(position);
+                SelectCategoryList.DataBean mData = type1Adapter.getData().get(position);
                 select_subcategories_by_category(mData.getCid());
             }
         });
@@ -78,7 +78,7 @@ public class ClassificationActivity extends BaseActivity {
         type2Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SelectSubcategoriesByCategory.DataBean mData = (SelectSubcategoriesByCategory.DataBean) type2Adapter.getData().get(position);
+                SelectSubcategoriesByCategory.DataBean mData = type2Adapter.getData().get(position);
 
                 ClassificationListActivity.startActivity(mContext, mData.getSubcid() , mData.getSubcname());
 

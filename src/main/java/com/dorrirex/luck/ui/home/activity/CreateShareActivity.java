@@ -172,7 +172,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter adds the tapped image to its selection list; that list feeds the
                 // save and share tasks.
-                shareAdapter.addList((String) shareAdapter.getItem(position));
+                shareAdapter.addList(shareAdapter.getItem(position));
                 shareAdapter.notifyDataSetChanged();
             }
         });

@@ -51,7 +51,7 @@ public class DYGoodsListActivity extends BaseActivity {
         commonTitleView.setTextColor(R.color.white);
         commonTitleView.setleftContainerBackgroundColor(mContext.getResources().getColor(R.color.white_0));
         view_head.setBackgroundColor(getResources().getColor(R.color.mainColor));
-        commonTitleView.setLeftIcon(R.drawable.ic_arrow_left, (View.OnClickListener) v -> finish());
+        commonTitleView.setLeftIcon(R.drawable.ic_arrow_left, v -> finish());
         StatusBarUtil.changStatusIconCollor(this, false);
     }
 

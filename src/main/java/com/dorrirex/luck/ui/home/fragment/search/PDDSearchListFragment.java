@@ -129,7 +129,7 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
             if (UserInfoUtils.getUserId().isEmpty()) {
                 RegistLoginEntryActivity.startThisActivity(mContext);
             } else {
-                PddDataBean pddListBean = (PddDataBean) this.adapter.getData().get(position);
+                PddDataBean pddListBean = this.adapter.getData().get(position);
                 // "1" means open the goods link; see get_pdd_goods_link.
                 get_pdd_goods_link(pddListBean.getGoodsInfo().getGoodsId(), "1", pddListBean);
             }
@@ -138,7 +138,7 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
             if (UserInfoUtils.getUserId().isEmpty()) {
                 RegistLoginEntryActivity.startThisActivity(mContext);
             } else {
-                PddDataBean bean = (PddDataBean) this.adapter.getData().get(position);
+                PddDataBean bean = this.adapter.getData().get(position);
                 // "2" means share the goods link instead of opening it.
                 get_pdd_goods_link(bean.getGoodsInfo().getGoodsId(), "2", bean);
             }

@@ -129,11 +129,11 @@ public class SearchEmptyFragment extends BaseFragment implements View.OnClickLis
         if (adapter == searchAdapter) {
             // With no listener set, taps do nothing.
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClickListener((String) searchAdapter.getData().get(position));
+                onItemClickListener.onItemClickListener(searchAdapter.getData().get(position));
             }
         } else if (adapter == searchAdapter1) {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClickListener((String) searchAdapter1.getData().get(position));
+                onItemClickListener.onItemClickListener(searchAdapter1.getData().get(position));
             }
         }
     }
