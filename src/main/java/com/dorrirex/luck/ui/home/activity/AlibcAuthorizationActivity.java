@@ -56,7 +56,7 @@ public class AlibcAuthorizationActivity extends BaseActivity {
         commonTitleView.setTitle("应用授权");
         clientId = getIntent().getStringExtra("clientId");
         WebSettings webSetting = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSetting.setJavaScriptEnabled(true);

@@ -515,7 +515,7 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
             schoenmids = schoenmid.subSequence(27, schoenmid.length());
         }
         RLog.e("PDDSearchList", "pinduoduo://com.xunmeng.pinduoduo" + schoenmids);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + schoenmids));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + schoenmids));
         startActivity(intent);
     }
 

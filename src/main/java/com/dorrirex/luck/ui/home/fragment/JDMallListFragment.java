@@ -406,7 +406,7 @@ public class JDMallListFragment extends LazyBaseFragment implements SwipeRefresh
         // Opens the link with the system VIEW intent. An empty link only shows a toast.
         if (!StringUtils.isEmpty(url)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             startActivity(intent);

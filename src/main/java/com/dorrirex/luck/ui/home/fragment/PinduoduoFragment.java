@@ -184,7 +184,7 @@ public class PinduoduoFragment extends LazyBaseFragment implements SwipeRefreshL
             path = (String) mobileUrl.subSequence(27, mobileUrl.length());
         }
         RLog.e("PDDSearchList", "pinduoduo://com.xunmeng.pinduoduo" + path);
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + path));
         // The Intent has no fallback. It is reached only after the package check in
         // get_pdd_goods_link.

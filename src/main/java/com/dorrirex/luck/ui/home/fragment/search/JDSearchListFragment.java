@@ -427,7 +427,7 @@ public class JDSearchListFragment extends BaseFragment implements SwipeRefreshLa
         // An empty link shows a toast instead of starting an empty VIEW intent.
         if (!StringUtils.isEmpty(bannerUrl)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(bannerUrl);
             intent.setData(content_url);
             // startActivity throws if no app on the device handles the URL; nothing here catches

@@ -194,7 +194,7 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
             url2 = url.subSequence(27, url.length());
         }
         RLog.e("PDDSearchList", "pinduoduo://com.xunmeng.pinduoduo" + url2);
-        startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + url2)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + url2)));
     }
 
     @Override
@@ -470,7 +470,7 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
         // An empty link shows a toast instead of launching a blank VIEW intent.
         if (!StringUtils.isEmpty(url1)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url1);
             intent.setData(content_url);
             startActivity(intent);
