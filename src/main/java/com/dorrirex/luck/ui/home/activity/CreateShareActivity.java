@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.App;
 import com.dorrirex.luck.ui.home.adapter.CreateShareAdapter;
 import com.dorrirex.luck.ui.home.model.CreateShareBean;
 import com.dorrirex.luck.ui.home.model.GoodsDataBean;
@@ -114,7 +115,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
         tkl = getIntent().getStringExtra("tkl");
         url = getIntent().getStringExtra("url");
         type = getIntent().getStringExtra("type");
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, App.APP_ID, false);
 
         image_pic = findViewById(R.id.image);
         share_image = findViewById(R.id.share_image);

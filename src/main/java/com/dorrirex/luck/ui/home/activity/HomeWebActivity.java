@@ -205,7 +205,7 @@ public class HomeWebActivity extends BaseActivity {
                                   mKelperTask = null;
                                   dialogDiss();
                               }
-                              if (status == 3) {
+                              if (status == OpenAppAction.OpenAppAction_result_NoJDAPP) {
                                   Toast.makeText(mContext, "您未安装京东app，你可以手动打开以下链接地址：" + url
                                           + " ,code=" + status, Toast.LENGTH_SHORT).show();
                               } else if (status == 4) {

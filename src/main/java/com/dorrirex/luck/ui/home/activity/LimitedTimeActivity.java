@@ -72,12 +72,12 @@ public class LimitedTimeActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // The scroll runs twice in this handler; the selection handling is the 101/102
-                // payload pair and the setPosition that follows.
+                // The scroll runs twice in this handler; the selection handling is the
+                // UPDATE_STATE/UPDATE_NAME payload pair and the setPosition that follows.
                 centerLayoutManager.smoothScrollToPosition(recyclerview, new RecyclerView.State(), position);
-                timeAdapter.notifyItemChanged(timeAdapter.getPosition(), 101);
+                timeAdapter.notifyItemChanged(timeAdapter.getPosition(), LimitedTimeAdapter.UPDATE_STATE);
                 centerLayoutManager.smoothScrollToPosition(recyclerview, new RecyclerView.State(), position);
-                timeAdapter.notifyItemChanged(position, 102);
+                timeAdapter.notifyItemChanged(position, LimitedTimeAdapter.UPDATE_NAME);
                 timeAdapter.setPosition(position);
             }
 
@@ -90,9 +90,9 @@ public class LimitedTimeActivity extends BaseActivity {
             // Reselecting the current tab only re-sets the position and the pager page, without
             // redrawing or scrolling.
             if (position != timeAdapter.getPosition()){
-                timeAdapter.notifyItemChanged(timeAdapter.getPosition(), 101);
+                timeAdapter.notifyItemChanged(timeAdapter.getPosition(), LimitedTimeAdapter.UPDATE_STATE);
                 centerLayoutManager.smoothScrollToPosition(recyclerview, new RecyclerView.State(), position);
-                timeAdapter.notifyItemChanged(position, 102);
+                timeAdapter.notifyItemChanged(position, LimitedTimeAdapter.UPDATE_NAME);
             }
             timeAdapter.setPosition(position);
 
@@ -109,14 +109,14 @@ public class LimitedTimeActivity extends BaseActivity {
 
     /**
      * Moves the pager and the tab strip to the given index. The old selection is redrawn with
-     * payload 101 before the new one gets 102, and the stored position changes last, so
-     * getPosition() still names the old item when it is cleared.
+     * payload UPDATE_STATE before the new one gets UPDATE_NAME, and the stored position changes
+     * last, so getPosition() still names the old item when it is cleared.
      */
     private void initDataType(int position){
         viewPager.setCurrentItem(position);
-        timeAdapter.notifyItemChanged(timeAdapter.getPosition(), 101);
+        timeAdapter.notifyItemChanged(timeAdapter.getPosition(), LimitedTimeAdapter.UPDATE_STATE);
         centerLayoutManager.smoothScrollToPosition(recyclerview, new RecyclerView.State(), position);
-        timeAdapter.notifyItemChanged(position, 102);
+        timeAdapter.notifyItemChanged(position, LimitedTimeAdapter.UPDATE_NAME);
         timeAdapter.setPosition(position);
     }
 

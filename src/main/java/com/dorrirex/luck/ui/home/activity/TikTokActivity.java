@@ -34,6 +34,7 @@ import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.common.utils.AlibcLogger;
 import xyz.doikki.videoplayer.player.VideoView;
 import com.dorrirex.luck.R;
+import com.dorrirex.luck.ui.App;
 import com.dorrirex.luck.ui.MainActivity;
 import com.dorrirex.luck.ui.home.adapter.DYClassificationExpansionAdapter;
 import com.dorrirex.luck.ui.home.adapter.TikTokAdapter;
@@ -123,8 +124,7 @@ public class TikTokActivity extends BaseActivity implements SwipeRefreshLayout.O
                         FileInfo serializableExtra = (FileInfo) intent.getSerializableExtra("example_download_extra");
                         if (progress != null && progress.isShowing())
                             progress.setPercentage(serializableExtra.getSize(), serializableExtra.getDownloadLocation());
-                        // 46: download finished
-                        if (serializableExtra.getDownloadStatus() == 46) {
+                        if (serializableExtra.getDownloadStatus() == FileInfo.DOWNLOAD_STATUS_COMPLETE) {
                             RLog.e(TAG, serializableExtra.getFilePath());
                             // The saved file is passed to ShareImageViewUtils.updateVideo before
                             // the user is told the download is complete.
@@ -196,7 +196,7 @@ public class TikTokActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     protected void findViews(@Nullable Bundle savedInstanceState) {
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, App.APP_ID, false);
         StatusBarUtil.changStatusIconCollor(this, false);
         view_head.setVisibility(View.GONE);
         // One player instance is built here and moved between pages by startPlay.

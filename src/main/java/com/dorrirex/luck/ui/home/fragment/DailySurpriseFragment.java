@@ -129,7 +129,7 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
                             mKelperTask = null;
                             dialogDiss();
                         }
-                        if (status == 3) {
+                        if (status == OpenAppAction.OpenAppAction_result_NoJDAPP) {
                             //手机未安装京东
                             Toast.makeText(mContext, "您未安装京东app，你可以手动打开以下链接地址：" + url + " ,code=" + status, Toast.LENGTH_SHORT).show();
                         } else if (status == 4) {

@@ -450,7 +450,7 @@ public class JDMallListFragment extends LazyBaseFragment implements SwipeRefresh
                     //status： 查看OpenAppAction类；
                     if (status == 2) {
                         Toast.makeText(mContext, "呼起协议异常 ,code=" + status, Toast.LENGTH_SHORT).show();
-                    } else if (status == 3) {
+                    } else if (status == OpenAppAction.OpenAppAction_result_NoJDAPP) {
                         Toast.makeText(mContext, "您未安装京东app，你可以手动打开以下链接地址：" + url + " ,code=" + status, Toast.LENGTH_SHORT).show();
                     } else if (status == 4) {
                         Toast.makeText(mContext, "url不在白名单，你可以手动打开以下链接地址：" + url + " ,code=" + status, Toast.LENGTH_SHORT).show();

@@ -472,7 +472,7 @@ public class JDSearchListFragment extends BaseFragment implements SwipeRefreshLa
                     }
                     // Only statuses 2, 3, 4 and -1100 show a toast; 0 and unknown codes show
                     // nothing.
-                    if (status == 3) {
+                    if (status == OpenAppAction.OpenAppAction_result_NoJDAPP) {
                         Toast.makeText(mContext, "您未安装京东app，你可以手动打开以下链接地址：" + url + " ,code=" + status, Toast.LENGTH_SHORT).show();
                     } else if (status == 4) {
                         Toast.makeText(mContext, "url不在白名单，你可以手动打开以下链接地址：" + url + " ,code=" + status, Toast.LENGTH_SHORT).show();
