@@ -86,7 +86,7 @@ public class LimitedTimeActivity extends BaseActivity {
             }
         });
 
-        timeAdapter.setOnItemClickListener((adapter1, view, position) -> {
+        timeAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             // Reselecting the current tab only re-sets the position and the pager page, without
             // redrawing or scrolling.
             if (position != timeAdapter.getPosition()){

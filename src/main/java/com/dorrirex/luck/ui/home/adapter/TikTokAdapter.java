@@ -111,7 +111,7 @@ public class TikTokAdapter extends BaseQuickAdapter<GoodsDataBean, TikTokAdapter
      * refreshed here because the base class members are used by convert.
      */
     @Override
-    public VideoHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tik_tok, parent, false);

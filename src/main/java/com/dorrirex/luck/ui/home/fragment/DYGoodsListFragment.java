@@ -132,8 +132,8 @@ implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMor
         });
         // The feed receives the whole loaded list and the current page so it can continue paging
         // from where this grid stopped.
-        adapter.setOnItemClickListener((adapter, view, i) -> {
-            TikTokActivity.start(mContext, i, state, themeMenuId, name, this.adapter.getData(), page);
+        adapter.setOnItemClickListener((adapter, view, position) -> {
+            TikTokActivity.start(mContext, position, state, themeMenuId, name, this.adapter.getData(), page);
         });
         setData();
     }

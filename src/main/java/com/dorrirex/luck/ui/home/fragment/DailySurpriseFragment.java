@@ -271,17 +271,17 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
         adapter.setEmptyView(EmptyViewUtils.getEmptyView(getActivity(), getString(R.string.no_data)));
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, recyclerView);
-        onItemClickListener = (adapter1, view, position) -> {
+        onItemClickListener = (baseQuickAdapter, view, position) -> {
             // BaseQuickAdapter reports a position inside the data list, not counting the header,
             // so it can index getData() directly. The same listener is shared with the recommend
             // strip.
-            GoodsDataBean bean = (GoodsDataBean) adapter1.getData().get(position);
+            GoodsDataBean bean = (GoodsDataBean) baseQuickAdapter.getData().get(position);
             GoodsDetailsActivity.startActivity(mContext, bean.getType(), bean.getGoodsId());
         };
         adapter.setOnItemClickListener(onItemClickListener);
         recommendAdapter.setOnItemClickListener(onItemClickListener);
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            GoodsDataBean bean = (GoodsDataBean) adapter1.getData().get(position);
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
+            GoodsDataBean bean = (GoodsDataBean) baseQuickAdapter.getData().get(position);
             if (view.getId() == R.id.tv_share) {
                 // The double-click guard is keyed by view id, so taps on share buttons in
                 // different rows still share one throttle.
@@ -307,13 +307,13 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
         // Passing -1 as the index appends the decoration after any that are already there.
         recycler_type.addItemDecoration(new GridSpacingItemDecoration(5, 25,
                 false), -1);
-        typeAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
+        typeAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             // Here the guard is keyed by the item position.
-            if (!ButtonUtils.isFastDoubleClick(i)) {
+            if (!ButtonUtils.isFastDoubleClick(position)) {
                 if (UserInfoUtils.getUserId().isEmpty()) {
                     RegistLoginEntryActivity.startThisActivity(mContext);
                 } else {
-                    GetHomePage.DataBean dataBean = typeAdapter.getData().get(i);
+                    GetHomePage.DataBean dataBean = typeAdapter.getData().get(position);
                     // Routing depends on the exact theme name the server sends. A name not listed
                     // here does nothing on tap.
                     if (dataBean.getThemeName().equals("抖音好货")) {

@@ -152,7 +152,7 @@ public class JDMallListFragment extends LazyBaseFragment implements SwipeRefresh
         // scrolled to its end.
         adapter.setOnLoadMoreListener(this, recyclerview);
 
-        adapter.setOnItemClickListener((adapter, view1, position) -> {
+        adapter.setOnItemClickListener((adapter, itemView, position) -> {
             JDDataBean data = (JDDataBean) adapter.getData().get(position);
             // Type "1" means tapping the whole row, which goes to buying. Type "2", from a child
             // view, shares instead.
@@ -160,7 +160,7 @@ public class JDMallListFragment extends LazyBaseFragment implements SwipeRefresh
         });
 
 
-        adapter.setOnItemChildClickListener((adapter, view1, position) -> {
+        adapter.setOnItemChildClickListener((adapter, childView, position) -> {
 
             JDDataBean data = (JDDataBean) adapter.getData().get(position);
 

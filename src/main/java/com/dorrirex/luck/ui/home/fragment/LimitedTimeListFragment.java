@@ -153,8 +153,8 @@ public class LimitedTimeListFragment extends LazyBaseFragment implements SwipeRe
         // Both must be set before any data arrives.
         adapter.setBean(bean);
         adapter.setDataType(getDataType());//获取当前时间下限时秒杀排位商品数据
-        adapter.setOnItemClickListener((adapter1, view1, position) -> {//跳转详情页面
-            GoodsDataBean itemBean = (GoodsDataBean) adapter1.getData().get(position);
+        adapter.setOnItemClickListener((adapter, itemView, position) -> {//跳转详情页面
+            GoodsDataBean itemBean = (GoodsDataBean) adapter.getData().get(position);
             // A session counts as open when its id is not "1", and either its id is not "0" or the
             // current slot has reached the session's dataType. Otherwise the detail page gets the
             // not-ready message.
@@ -173,14 +173,14 @@ public class LimitedTimeListFragment extends LazyBaseFragment implements SwipeRe
             }
         });
         // Only tv_car and tv_share are handled. Other child views fall through with no action.
-        adapter.setOnItemChildClickListener((adapter12, view12, position) -> {
-            GoodsDataBean itemBean = (GoodsDataBean) adapter12.getData().get(position);
-            switch (view12.getId()) {
+        adapter.setOnItemChildClickListener((adapter, childView, position) -> {
+            GoodsDataBean itemBean = (GoodsDataBean) adapter.getData().get(position);
+            switch (childView.getId()) {
                 case R.id.tv_car:
                 case R.id.tv_share:
                     // Both buttons share one fast-double-click guard, keyed by view id, so a
                     // second tap is dropped before any login check or request.
-                    if (ButtonUtils.isFastDoubleClick(view12.getId())) {
+                    if (ButtonUtils.isFastDoubleClick(childView.getId())) {
                         return;//防重复点击事件
                     }
 
@@ -197,7 +197,7 @@ public class LimitedTimeListFragment extends LazyBaseFragment implements SwipeRe
                             } else if (itemBean.getIsOver().equals("0")) {
                                 ToastUtils.Toast(mContext, "\u6d3b\u52a8\u5df2\u7ed3\u675f\uff0c\u4e0b\u6b21\u65e9\u70b9~");
                             } else {
-                                share(itemBean, view12.getId());
+                                share(itemBean, childView.getId());
                             }
                         } else {
                             ToastUtils.Toast(mContext, "\u6211\u8fd8\u6ca1\u51c6\u5907\u597d\uff0c\u8bf7\u51c6\u70b9\u6765\u627e\u6211\u54e6\uff01");

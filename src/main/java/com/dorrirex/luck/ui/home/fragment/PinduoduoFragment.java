@@ -122,12 +122,12 @@ public class PinduoduoFragment extends LazyBaseFragment implements SwipeRefreshL
         adapter.setOnLoadMoreListener(this, recyclerview);
 
         // A row tap and a child tap both fetch a fresh link. Type "1" opens it and "2" shares it.
-        adapter.setOnItemClickListener((adapter, view1, position) -> {//点击跳转
+        adapter.setOnItemClickListener((adapter, itemView, position) -> {//点击跳转
             PddDataBean itemBean = (PddDataBean) adapter.getData().get(position);
             get_pdd_goods_link(itemBean.getGoodsInfo().getGoodsId(), "1", itemBean);
         });
-        adapter.setOnItemChildClickListener((adapter1, view12, position) -> {//分享
-            PddDataBean itemBean = (PddDataBean) adapter1.getData().get(position);
+        adapter.setOnItemChildClickListener((adapter, childView, position) -> {//分享
+            PddDataBean itemBean = (PddDataBean) adapter.getData().get(position);
             get_pdd_goods_link(itemBean.getGoodsInfo().getGoodsId(), "2", itemBean);
         });
     }

@@ -125,7 +125,7 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
         adapter.setOnLoadMoreListener(this, recyclerview);
         // Both item taps and child taps require a logged-in user; an empty user id sends the user
         // to login instead of requesting a link.
-        adapter.setOnItemClickListener((adapter, view1, position) -> {
+        adapter.setOnItemClickListener((adapter, itemView, position) -> {
             if (UserInfoUtils.getUserId().isEmpty()) {
                 RegistLoginEntryActivity.startThisActivity(mContext);
             } else {
@@ -134,7 +134,7 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
                 get_pdd_goods_link(pddListBean.getGoodsInfo().getGoodsId(), "1", pddListBean);
             }
         });
-        adapter.setOnItemChildClickListener((adapter, view1, position) -> {
+        adapter.setOnItemChildClickListener((adapter, childView, position) -> {
             if (UserInfoUtils.getUserId().isEmpty()) {
                 RegistLoginEntryActivity.startThisActivity(mContext);
             } else {

@@ -209,12 +209,12 @@ public class TBSearchListFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     /**
-     * Updates the tab state and styling for tab i, then reloads from page 1. Values outside 1 to 4
-     * still trigger a reload.
+     * Updates the state and styling for the given tab, then reloads from page 1. Values outside 1
+     * to 4 still trigger a reload.
      */
-    private void setType(int i) {
+    private void setType(int tab) {
 
-        switch (i) {
+        switch (tab) {
             case 1:
                 sort = 1;
                 type_2 = false;
