@@ -79,9 +79,9 @@ public class ClassificationListActivity extends BaseActivity implements SwipeRef
             }
         });
 
-        int resources = getResources().getColor(R.color.view_F6F6F6);
+        int color = getResources().getColor(R.color.view_F6F6F6);
 
-        recyclerview.addItemDecoration(new com.dorrirex.luck.utils.GridItemDecoration(mContext, 10, resources) {
+        recyclerview.addItemDecoration(new GridItemDecoration(mContext, 10, color) {
             @Override
             public boolean[] getItemSidesIsHaveOffsets(int itemPosition) {
                 boolean[] isOffsets = new boolean[]{false, false, false, false};
@@ -180,8 +180,8 @@ public class ClassificationListActivity extends BaseActivity implements SwipeRef
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RangerEvent.RefreshData type) {
-        if (type.type.equals("1") || type.type.equals("2")) {
+    public void onEventMainThread(RangerEvent.RefreshData refreshData) {
+        if (refreshData.type.equals("1") || refreshData.type.equals("2")) {
             page = 0;
             select_goods_list();
         }

@@ -80,9 +80,8 @@ public class ExplosiveSaleActivity extends BaseActivity implements SwipeRefreshL
                 GoodsDetailsActivity.startActivity(mContext, item.getType(), item.getGoodsId());
             }
         });
-        // The value passed to GridItemDecoration is a color resource, despite the variable name.
-        final int spacingInPixels = this.getResources().getColor(R.color.view_F6F6F6);
-        recyclerview.addItemDecoration(new GridItemDecoration(mContext, 10, spacingInPixels) {
+        final int color = this.getResources().getColor(R.color.view_F6F6F6);
+        recyclerview.addItemDecoration(new GridItemDecoration(mContext, 10, color) {
             @Override
             public boolean[] getItemSidesIsHaveOffsets(int itemPosition) {
                 // Flags follow the decoration's side order. An even position is the first column

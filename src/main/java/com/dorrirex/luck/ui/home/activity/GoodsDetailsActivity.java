@@ -103,7 +103,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_levelName;
 
     /** 滚动距离 */
-    private long overallXScroll = 0;
+    private long overallYScroll = 0;
 
     private List<String> split;
     private String detailPics;
@@ -197,18 +197,18 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //滚动的距离
-                overallXScroll = overallXScroll + dy;
+                overallYScroll = overallYScroll + dy;
                 // The top bar fades in over the first header. The fade span is header_1's height
                 // minus the bar's height. For example, 600 px minus 120 px gives 480 px; after 240
                 // px of scrolling the fraction is 0.5. Past the span the bar is set to solid white
                 // directly.
                 int height = header_1.getHeight() - coachInfoLayout.getHeight();
-                if (overallXScroll > height){
+                if (overallYScroll > height){
                     coachInfoLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 }else {
                     // 根据滚动的距离，动态改变透明度  每次滚动距离/一屏滚动总距离 就是当前透明度…
                     coachInfoLayout.setBackgroundColor(changeAlpha(getResources().getColor(R.color.white),
-                            (float) overallXScroll / height));
+                            (float) overallYScroll / height));
                 }
             }
         });
@@ -502,7 +502,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * Opens the returned link in the Taobao client through the Alibaba trade SDK. If the app is
      * missing, only a toast is shown.
      */
-    private void startTaoBaoDiscountVolume(String taoBao) {
+    private void startTaoBaoDiscountVolume(String tkl) {
         if (ShareImageViewUtils.isPkgInstalled(this, "com.taobao.taobao")) {
             try {
                 AlibcShowParams alibcShowParams = new AlibcShowParams();
@@ -515,7 +515,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams("", "", "");
 
                 HashMap<String, String> trackParams = new HashMap<>();
-                AlibcTrade.openByUrl((Activity) mContext, "", taoBao, null, new WebViewClient(), new WebChromeClient(), alibcShowParams, alibcTaokeParams, trackParams, new AlibcTradeCallback() {
+                AlibcTrade.openByUrl((Activity) mContext, "", tkl, null, new WebViewClient(), new WebChromeClient(), alibcShowParams, alibcTaokeParams, trackParams, new AlibcTradeCallback() {
                     @Override
                     public void onTradeSuccess(AlibcTradeResult tradeResult) {
                         AlibcLogger.i(TAG, "request success");

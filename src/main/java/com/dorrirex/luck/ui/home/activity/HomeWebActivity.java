@@ -185,13 +185,13 @@ public class HomeWebActivity extends BaseActivity {
     /**
      * 通过京东 SDK 打开页面
      *
-     * @param key
+     * @param url
      */
-    private void startJD(String key) {
+    private void startJD(String url) {
 
 
         mKelperTask = KeplerApiManager.getWebViewService()
-                .openAppWebViewPage(mContext, key, mKeplerAttachParameter, mOpenAppAction);
+                .openAppWebViewPage(mContext, url, mKeplerAttachParameter, mOpenAppAction);
     }
 
     private OpenAppAction mOpenAppAction = new OpenAppAction() {
@@ -240,24 +240,24 @@ public class HomeWebActivity extends BaseActivity {
     /**
      * 打开pdd，获取对应拼多多的Link
      *
-     * @param key
+     * @param url
      */
-    private void startPdd(String key) {
-        CharSequence pddId = null;
-        if (key.startsWith("https://mobile.yangkeduo.com")) {
-            pddId = key.subSequence(28, key.length());
-        } else if (key.startsWith("http://mobile.yangkeduo.com")) {
-            pddId = key.subSequence(27, key.length());
+    private void startPdd(String url) {
+        CharSequence path = null;
+        if (url.startsWith("https://mobile.yangkeduo.com")) {
+            path = url.subSequence(28, url.length());
+        } else if (url.startsWith("http://mobile.yangkeduo.com")) {
+            path = url.subSequence(27, url.length());
         }
-        RLog.e("PDDSearchList", "pinduoduo://com.xunmeng.pinduoduo" + pddId);
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + pddId)));
+        RLog.e("PDDSearchList", "pinduoduo://com.xunmeng.pinduoduo" + path);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + path)));
     }
 
-    private void startUrl(String key) {
-        if (!StringUtils.isEmpty(key)) {
+    private void startUrl(String url) {
+        if (!StringUtils.isEmpty(url)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(key));
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         } else {
             ToastUtils.Toast(mContext, "地址为空");

@@ -43,9 +43,9 @@ public class LimitedTimeActivity extends BaseActivity {
     @Override
     protected void findViews(@Nullable Bundle savedInstanceState) {
         view_head.setVisibility(View.GONE);
-        View viewById = findViewById(R.id.layout_left);
+        View layoutLeft = findViewById(R.id.layout_left);
         StatusBarUtil.changStatusIconCollor(this, false);
-        viewById.setOnClickListener(view -> finish());
+        layoutLeft.setOnClickListener(view -> finish());
         recyclerview = findViewById(R.id.recyclerview);
         viewPager = findViewById(R.id.viewPager);
         themeMenuId = getIntent().getStringExtra("themeMenuId");

@@ -30,9 +30,9 @@ import java.util.List;
  */
 public class PinduoduoMallActivity extends BaseActivity {
 
-    private SlidingTabLayout tabEntertainmentRank;
-    private List<String> rankTitles = new ArrayList<>();
-    private List<Fragment> rankFragments = new ArrayList<>();
+    private SlidingTabLayout tabLayout;
+    private List<String> titles = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
     private ViewPager viewPager;
     private String themeMenuId;
 
@@ -70,7 +70,7 @@ public class PinduoduoMallActivity extends BaseActivity {
 
     @Override
     protected void findViews(@Nullable Bundle savedInstanceState) {
-        tabEntertainmentRank = findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
         themeMenuId = getIntent().getStringExtra("themeMenuId");
     }
@@ -97,16 +97,16 @@ public class PinduoduoMallActivity extends BaseActivity {
                 // Titles and fragments are added at the same index, so tab i always labels
                 // fragment i.
                 for (GetPddCategory.DataBean bean:data){
-                    rankTitles.add(bean.getName());
-                    rankFragments.add(PinduoduoFragment.getInstance(bean.getPddCatId(),themeMenuId));
+                    titles.add(bean.getName());
+                    fragments.add(PinduoduoFragment.getInstance(bean.getPddCatId(),themeMenuId));
 
                 }
-                Find_Adapter adapter = new Find_Adapter(getSupportFragmentManager(), rankTitles, rankFragments);
+                Find_Adapter adapter = new Find_Adapter(getSupportFragmentManager(), titles, fragments);
                 viewPager.setAdapter(adapter);
 
                 // Must run after viewPager.setAdapter, because the tab layout builds its tabs from
                 // the adapter it finds.
-                tabEntertainmentRank.setViewPager(viewPager);
+                tabLayout.setViewPager(viewPager);
             }
         });
     }

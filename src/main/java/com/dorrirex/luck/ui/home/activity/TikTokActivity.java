@@ -121,14 +121,14 @@ public class TikTokActivity extends BaseActivity implements SwipeRefreshLayout.O
                     case Vidoe_Details:
                         // The FileInfo arrives in the "example_download_extra" extra of each
                         // broadcast.
-                        FileInfo serializableExtra = (FileInfo) intent.getSerializableExtra("example_download_extra");
+                        FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("example_download_extra");
                         if (progress != null && progress.isShowing())
-                            progress.setPercentage(serializableExtra.getSize(), serializableExtra.getDownloadLocation());
-                        if (serializableExtra.getDownloadStatus() == FileInfo.DOWNLOAD_STATUS_COMPLETE) {
-                            RLog.e(TAG, serializableExtra.getFilePath());
+                            progress.setPercentage(fileInfo.getSize(), fileInfo.getDownloadLocation());
+                        if (fileInfo.getDownloadStatus() == FileInfo.DOWNLOAD_STATUS_COMPLETE) {
+                            RLog.e(TAG, fileInfo.getFilePath());
                             // The saved file is passed to ShareImageViewUtils.updateVideo before
                             // the user is told the download is complete.
-                            ShareImageViewUtils.updateVideo(mContext, serializableExtra.getFilePath());
+                            ShareImageViewUtils.updateVideo(mContext, fileInfo.getFilePath());
                             ToastUtils.Toast(mContext, "下载完成");
                             // In material mode the progress dialog is swapped for a prompt.
                             // Clicking its button labeled "去微信粘贴" copies the order text to the
@@ -381,10 +381,10 @@ public class TikTokActivity extends BaseActivity implements SwipeRefreshLayout.O
         mVideoView.release();
         Utils.removeViewFormParent(mVideoView);
 
-        GoodsDataBean GoodsDataBean = mTikTokAdapter.getItem(position);
+        GoodsDataBean item = mTikTokAdapter.getItem(position);
         // The raw video URL goes through PreloadManager, and the player is given whatever URL that
         // returns.
-        String playUrl = PreloadManager.getInstance(this).getPlayUrl(GoodsDataBean.getDyVideoUrl());
+        String playUrl = PreloadManager.getInstance(this).getPlayUrl(item.getDyVideoUrl());
         mVideoView.setUrl(playUrl);
         // The page's own TikTokView is added to the shared controller, so the overlay follows the
         // video to the new page.
@@ -484,21 +484,21 @@ public class TikTokActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onSuccee(SelectGoodsList homeGridRankList) {
+            public void onSuccee(SelectGoodsList goodsList) {
                 // A pull-to-refresh or a request for page 0 replaces the list. Any later page is
                 // appended.
                 if (swipe_view.isRefreshing() || page == 0) {
                     swipe_view.setRefreshing(false);
-                    mTikTokAdapter.setNewData(homeGridRankList.getData());
+                    mTikTokAdapter.setNewData(goodsList.getData());
                 } else {
-                    mTikTokAdapter.addData(homeGridRankList.getData());
+                    mTikTokAdapter.addData(goodsList.getData());
                 }
                 dy3.setVisibility(View.GONE);
                 dy3.stop();
                 // A full page is 20 items. For example, 20 returned items keep isLoadEnd false and
                 // move page from 0 to 1. 7 items set isLoadEnd, so the next swipe past the end
                 // only shows a toast.
-                isLoadEnd = homeGridRankList.getData().size() < 20;
+                isLoadEnd = goodsList.getData().size() < 20;
                 if (!isLoadEnd) page++;
             }
         });
@@ -546,8 +546,8 @@ public class TikTokActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onSuccee(GetTaobaoGoodsVideoType goodsSharing) {
-                adapter.setNewData(goodsSharing.getData());
+            public void onSuccee(GetTaobaoGoodsVideoType videoTypes) {
+                adapter.setNewData(videoTypes.getData());
             }
         });
     }

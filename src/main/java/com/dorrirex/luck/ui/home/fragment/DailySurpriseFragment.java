@@ -210,12 +210,12 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
 
 
     private void initRecycler() {
-        View inflate = View.inflate(mContext, R.layout.view_head_home, null);
-        banner = inflate.findViewById(R.id.banner);
-        recycler_type = inflate.findViewById(R.id.recycler_type);
-        inflate.findViewById(R.id.tv_dy_more).setOnClickListener(this);
-        recycler_recommend = inflate.findViewById(R.id.recycler_recommend);
-        recycler_merchandise = inflate.findViewById(R.id.recycler_merchandise);
+        View headView = View.inflate(mContext, R.layout.view_head_home, null);
+        banner = headView.findViewById(R.id.banner);
+        recycler_type = headView.findViewById(R.id.recycler_type);
+        headView.findViewById(R.id.tv_dy_more).setOnClickListener(this);
+        recycler_recommend = headView.findViewById(R.id.recycler_recommend);
+        recycler_merchandise = headView.findViewById(R.id.recycler_merchandise);
         recommendAdapter = new DailySurpriseRecommendAdapter();
         layout_recommend = new LinearLayoutManager(mContext);
         layout_recommend.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -264,7 +264,7 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
         adapter = new HomeAdapter(1);
         // The banner, the category grid and the two horizontal strips all live in this header
         // view. The main grid of goods is the only list that pages.
-        adapter.addHeaderView(inflate);
+        adapter.addHeaderView(headView);
         // Keeps the header visible when the goods list is empty, so the banner and categories
         // still show with no data.
         adapter.setHeaderFooterEmpty(true, true);
@@ -507,15 +507,15 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
         });
     }
 
-    private void startPdd(String schoenmid) {
-        CharSequence schoenmids = null;
-        if (schoenmid.startsWith("https://mobile.yangkeduo.com")) {
-            schoenmids = schoenmid.subSequence(28, schoenmid.length());
-        } else if (schoenmid.startsWith("http://mobile.yangkeduo.com")) {
-            schoenmids = schoenmid.subSequence(27, schoenmid.length());
+    private void startPdd(String mobileUrl) {
+        CharSequence path = null;
+        if (mobileUrl.startsWith("https://mobile.yangkeduo.com")) {
+            path = mobileUrl.subSequence(28, mobileUrl.length());
+        } else if (mobileUrl.startsWith("http://mobile.yangkeduo.com")) {
+            path = mobileUrl.subSequence(27, mobileUrl.length());
         }
-        RLog.e("PDDSearchList", "pinduoduo://com.xunmeng.pinduoduo" + schoenmids);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + schoenmids));
+        RLog.e("PDDSearchList", "pinduoduo://com.xunmeng.pinduoduo" + path);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + path));
         startActivity(intent);
     }
 

@@ -368,7 +368,7 @@ public class JDMallListFragment extends LazyBaseFragment implements SwipeRefresh
     /**
      * 以网页形式分享商品到指定平台
      */
-    private void getYouMeng(SHARE_MEDIA platform, String urlss, JDDataBean data) {
+    private void getYouMeng(SHARE_MEDIA platform, String url, JDDataBean data) {
         try {
 
 
@@ -378,7 +378,7 @@ public class JDMallListFragment extends LazyBaseFragment implements SwipeRefresh
             }
             UMImage umImage = new UMImage(mContext, data.getGoods_img());
 
-            UMWeb web = new UMWeb(urlss);
+            UMWeb web = new UMWeb(url);
             web.setTitle(data.getGoods_name());
             web.setThumb(umImage);
 

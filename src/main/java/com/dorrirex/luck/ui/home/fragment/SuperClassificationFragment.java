@@ -123,12 +123,12 @@ public class SuperClassificationFragment extends BaseFragment implements View.On
                 // view is recreated.
                 titles.clear();
                 fragments.clear();
-                for (SelectCategoryList.DataBean issEntity :
+                for (SelectCategoryList.DataBean category :
                         selectCategoryList.getData()) {
-                    titles.add(issEntity.getCname());
+                    titles.add(category.getCname());
                     // Titles and fragments are appended in the same loop, so index i of each list
                     // refers to the same category; the pager adapter relies on that pairing.
-                    fragments.add(SuperClassificationListFragment.getInstance(issEntity.getCid()));
+                    fragments.add(SuperClassificationListFragment.getInstance(category.getCid()));
                 }
                 Find_Adapter adapter = new Find_Adapter(getChildFragmentManager(), titles, fragments);
                 viewPager.setAdapter(adapter);

@@ -423,12 +423,12 @@ public class JDSearchListFragment extends BaseFragment implements SwipeRefreshLa
             RLog.e("InviteDoctorActivity","分享报错");
         }
     }
-    private void startUrl(String bannerUrl) {
+    private void startUrl(String url) {
         // An empty link shows a toast instead of starting an empty VIEW intent.
-        if (!StringUtils.isEmpty(bannerUrl)) {
+        if (!StringUtils.isEmpty(url)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(bannerUrl);
+            Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             // startActivity throws if no app on the device handles the URL; nothing here catches
             // it.

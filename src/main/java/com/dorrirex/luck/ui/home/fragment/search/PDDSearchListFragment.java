@@ -187,14 +187,14 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
 
     // Strips the mobile web host and opens the remaining path in the Pinduoduo app
     private void startPdd(String url) {
-        CharSequence url2 = null;
+        CharSequence path = null;
         if (url.startsWith("https://mobile.yangkeduo.com")) {
-            url2 = url.subSequence(28, url.length());
+            path = url.subSequence(28, url.length());
         } else if (url.startsWith("http://mobile.yangkeduo.com")) {
-            url2 = url.subSequence(27, url.length());
+            path = url.subSequence(27, url.length());
         }
-        RLog.e("PDDSearchList", "pinduoduo://com.xunmeng.pinduoduo" + url2);
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + url2)));
+        RLog.e("PDDSearchList", "pinduoduo://com.xunmeng.pinduoduo" + path);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("pinduoduo://com.xunmeng.pinduoduo" + path)));
     }
 
     @Override
@@ -386,8 +386,8 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
      */
     private void getTuPian(TextView text, int res, int color) {
         if (res != -1) {
-            Drawable drawable_1 = getResources().getDrawable(res);
-            text.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable_1, null);
+            Drawable drawable = getResources().getDrawable(res);
+            text.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
         text.setTextColor(color);
     }
@@ -415,7 +415,7 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
         DialogHelper.newShareDialog((Activity) mContext, () -> getYouMeng(SHARE_MEDIA.WEIXIN, url,bean), () -> getYouMeng(SHARE_MEDIA.WEIXIN_CIRCLE, url,bean));
     }
 
-    private void getYouMeng(SHARE_MEDIA share_media, String content,PddDataBean bean) {
+    private void getYouMeng(SHARE_MEDIA share_media, String url,PddDataBean bean) {
         // A share without goods data is dropped silently.
         if (bean == null) {
 
@@ -423,7 +423,7 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
         }
         try {
             UMImage image = new UMImage(mContext, bean.getGoodsInfo().getGoodsImageUrl());
-            UMWeb web = new UMWeb(content);
+            UMWeb web = new UMWeb(url);
             web.setTitle(bean.getGoodsInfo().getGoodsName());
             web.setThumb(image);
             web.setDescription(bean.getGoodsInfo().getGoodsDesc());
@@ -466,12 +466,12 @@ public class PDDSearchListFragment extends BaseFragment implements SwipeRefreshL
         }
     };
 
-    private void startUrl(String url1) {
+    private void startUrl(String url) {
         // An empty link shows a toast instead of launching a blank VIEW intent.
-        if (!StringUtils.isEmpty(url1)) {
+        if (!StringUtils.isEmpty(url)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url1);
+            Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             startActivity(intent);
         } else {
