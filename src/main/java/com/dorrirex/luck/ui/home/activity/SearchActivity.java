@@ -60,7 +60,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void isBut() {
         if (StringUtil.isBlank(search_edit.getText().toString().trim())) {
             search_delete.setVisibility(View.INVISIBLE);
-            initFragment1();
+            showEmptyFragment();
         } else {
             search_delete.setVisibility(View.VISIBLE);
         }
@@ -86,8 +86,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         search_delete.setOnClickListener(this);
         search_edit.setOnEditorActionListener(this);
         search_edit.addTextChangedListener(watcher);
-        // Seeds the stored history with an empty list so initFragment2 always has a SearchList to
-        // parse and add to.
+        // Seeds the stored history with an empty list so showSearchResults always has a SearchList
+        // to parse and add to.
         if (StringUtil.isBlank(UserConfig.getString("SearchList", ""))) {
             SearchList searchList = new SearchList(new ArrayList<>());
             UserConfig.putString("SearchList", new Gson().toJson(searchList));
@@ -96,8 +96,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         String name = getIntent().getStringExtra("name");
 
-        // type is read before initFragment2 because it is passed once into the results fragment's
-        // constructor; a later search keeps the first type.
+        // type is read before showSearchResults because it is passed once into the results
+        // fragment's constructor; a later search keeps the first type.
         type = getIntent().getIntExtra("type",0);
         if (StringUtil.isBlank(name)) {
             isBut();
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // button, so the results fragment added next is the one shown.
             search_edit.setText(name);
             search_edit.setSelection(name.length());
-            initFragment2();
+            showSearchResults();
         }
     }
 
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * The empty-search fragment is created and added only once; later calls just hide everything
      * and show it again.
      */
-    private void initFragment1() {
+    private void showEmptyFragment() {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         if (searchEmptyFragment == null) {
             searchEmptyFragment = new SearchEmptyFragment();
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         beginTransaction.commit();
     }
 
-    private void initFragment2() {
+    private void showSearchResults() {
         // 获取信息
         String json= UserConfig.getString("SearchList","");
         // 获得对象
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // Called here and in onEditorAction just before showing results, for a
                     // non-blank query only.
                     LoginCheck.getInstance().getInputMethodManager(mContext, search_edit);
-                    initFragment2();
+                    showSearchResults();
                 }
                 break;
         }
@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 ToastUtils.Toast(mContext, "请输入想要搜索的内容");
             } else {
                 LoginCheck.getInstance().getInputMethodManager(mContext, search_edit);
-                initFragment2();
+                showSearchResults();
             }
             // Returning true consumes the search key even when the query is blank, so only the
             // toast appears.
@@ -228,6 +228,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onItemClickListener(String name) {
         search_edit.setText(name);
         search_edit.setSelection(name.length());
-        initFragment2();
+        showSearchResults();
     }
 }

@@ -99,7 +99,7 @@ public class SuperClassificationFragment extends BaseFragment implements View.On
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The overlay is hidden before leaving, so it is already closed when the user
                 // comes back from the list screen.
-                startAnimator2();
+                startHideAnimator();
                 SelectSubcategoriesByCategory.DataBean dataBean = type2Adapter.getData().get(position);
                 ClassificationListActivity.startActivity(mContext,dataBean.getSubcid(),dataBean.getSubcname());
             }
@@ -173,15 +173,15 @@ public class SuperClassificationFragment extends BaseFragment implements View.On
         }
         switch (view.getId()) {
             case R.id.view_classification:
-                startAnimator1();
+                startShowAnimator();
                 break;
             case R.id.view_classification_guanbi:
-                startAnimator2();
+                startHideAnimator();
                 break;
         }
     }
     //消失动画
-    private void startAnimator2() {
+    private void startHideAnimator() {
         // The slide distance is the height of layout, not of the panel itself, so the panel moves
         // up by that amount while fading to transparent.
         int measuredHeight = layout.getHeight();
@@ -200,7 +200,7 @@ public class SuperClassificationFragment extends BaseFragment implements View.On
         objectAnimator.setDuration(500).start();
     }
     //出现动画
-    private void startAnimator1() {
+    private void startShowAnimator() {
         // Read before the panel becomes visible; if layout has not been laid out yet this is 0 and
         // the panel only fades in without sliding.
         int measuredHeight = layout.getHeight();

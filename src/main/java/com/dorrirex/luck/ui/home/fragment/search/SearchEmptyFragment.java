@@ -30,8 +30,8 @@ import java.util.HashMap;
 public class SearchEmptyFragment extends BaseFragment implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     private RecyclerView recycler_hot_search;
     private RecyclerView recycler_history;
-    private SearchAdapter searchAdapter;
-    private SearchAdapter searchAdapter1;
+    private SearchAdapter hotWordAdapter;
+    private SearchAdapter historyAdapter;
     private ImageView delete;
     private View history;
 
@@ -50,10 +50,10 @@ public class SearchEmptyFragment extends BaseFragment implements View.OnClickLis
                 return false;
             }
         });
-        searchAdapter = new SearchAdapter();
-        recycler_hot_search.setAdapter(searchAdapter);
+        hotWordAdapter = new SearchAdapter();
+        recycler_hot_search.setAdapter(hotWordAdapter);
         get_top100();
-        searchAdapter.setOnItemClickListener(this);
+        hotWordAdapter.setOnItemClickListener(this);
         // History is stored as SearchList JSON under "SearchList". This relies on a stored value
         // whose list is non-null; the default "" is not valid JSON for it.
         String data = UserConfig.getString("SearchList", "");
@@ -69,10 +69,10 @@ public class SearchEmptyFragment extends BaseFragment implements View.OnClickLis
         }
         recycler_history.addItemDecoration(new SpaceItemDecoration(CallKitUtils.dp2px(5, mContext)));
         recycler_history.setLayoutManager(new FlowLayoutManager());
-        searchAdapter1 = new SearchAdapter();
-        recycler_history.setAdapter(searchAdapter1);
-        searchAdapter1.setNewData(list);
-        searchAdapter1.setOnItemClickListener(this);
+        historyAdapter = new SearchAdapter();
+        recycler_history.setAdapter(historyAdapter);
+        historyAdapter.setNewData(list);
+        historyAdapter.setOnItemClickListener(this);
     }
 
     private void get_top100() {
@@ -88,12 +88,12 @@ public class SearchEmptyFragment extends BaseFragment implements View.OnClickLis
                 // At most the first 15 hot words are shown.
                 if (data.getData().getHotWords().size() > 15) {
                     try {
-                        searchAdapter.setNewData(data.getData().getHotWords().subList(0, 15));
+                        hotWordAdapter.setNewData(data.getData().getHotWords().subList(0, 15));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    searchAdapter.setNewData(data.getData().getHotWords());
+                    hotWordAdapter.setNewData(data.getData().getHotWords());
                 }
             }
         });
@@ -126,14 +126,14 @@ public class SearchEmptyFragment extends BaseFragment implements View.OnClickLis
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Both lists share this handler; the adapter reference decides which data set the position
         // indexes.
-        if (adapter == searchAdapter) {
+        if (adapter == hotWordAdapter) {
             // With no listener set, taps do nothing.
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClickListener(searchAdapter.getData().get(position));
+                onItemClickListener.onItemClickListener(hotWordAdapter.getData().get(position));
             }
-        } else if (adapter == searchAdapter1) {
+        } else if (adapter == historyAdapter) {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClickListener(searchAdapter1.getData().get(position));
+                onItemClickListener.onItemClickListener(historyAdapter.getData().get(position));
             }
         }
     }
