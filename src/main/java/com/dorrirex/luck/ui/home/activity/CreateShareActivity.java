@@ -669,8 +669,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
                             image_pic.setImageBitmap(bitmap);
                         } else if (bean.getType() == 2) {
                             if (image_selection.isChecked()) {
-                                Activity a = (Activity) mContext;
-                                ShareImageViewUtils.saveView(a, ShareImageViewUtils.getShareImageView(mContext, bitmap, url, data), name);
+                                ShareImageViewUtils.saveView((Activity) mContext, ShareImageViewUtils.getShareImageView(mContext, bitmap, url, data), name);
                             }
 
                             if (progress != null && progress.isShowing()) {
@@ -680,10 +679,9 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
                         } else if (bean.getType() == 3) {
                             String shareImg = "";
                             if (image_selection.isChecked()) {
-                                Activity a = (Activity) mContext;
                                 // Moments shares are written under the gallery name, while WeChat
                                 // shares go to "shareImg", the folder that onDestroy deletes.
-                                shareImg = ShareImageViewUtils.saveView(a, ShareImageViewUtils.getShareImageView(mContext, bitmap, url, data), share ? name : "shareImg");
+                                shareImg = ShareImageViewUtils.saveView((Activity) mContext, ShareImageViewUtils.getShareImageView(mContext, bitmap, url, data), share ? name : "shareImg");
                             }
                             if (share) {
                                 if (progress != null && progress.isShowing()) {

@@ -100,8 +100,7 @@ public class TmallSupermarketListFragment extends LazyBaseFragment implements Sw
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 GoodsDataBean bean = (GoodsDataBean) adapter.getData().get(position);
-                int i = view.getId();
-                if (i == R.id.tv_share) {
+                if (view.getId() == R.id.tv_share) {
                     // Both taps of a fast double click on the share button are dropped, so one tap
                     // opens only one login or share screen.
                     if (!ButtonUtils.isFastDoubleClick(view.getId())) {
