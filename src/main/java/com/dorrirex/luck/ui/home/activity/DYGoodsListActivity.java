@@ -26,14 +26,11 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 抖音好货列表
+ * 抖音好货列表: loads the video goods categories from the server and builds one tab and one list
+ * fragment per category.
  */
 public class DYGoodsListActivity extends BaseActivity {
 
-    /**
-     * Screen that loads the video goods categories from the server and builds one tab and one list
-     * fragment per category.
-     */
     private SlidingTabLayout tabLayout;
     private NoAnimationViewPager viewPager;
     private List<Fragment> fragmentList = new ArrayList<>();

@@ -51,9 +51,9 @@ public class TmallSupermarketActivity extends BaseActivity {
         view_head.setVisibility(View.GONE);
         CommonTitleView common_name = findViewById(R.id.common_name);
         common_name.setleftContainerBackgroundColor(mContext.getResources().getColor(R.color.white_0));
-        // Dark status bar icons are turned off so they stay readable on this screen's header.
         common_name.setTextColor(R.color.white);
         StatusBarUtil.setStatus(mContext, common_name);
+        // Dark status bar icons are turned off so they stay readable on this screen's header.
         StatusBarUtil.changStatusIconCollor(TmallSupermarketActivity.this, false);
         common_name.setOnLiftClick(v -> finish());
         common_name.setTitle("天猫超市");

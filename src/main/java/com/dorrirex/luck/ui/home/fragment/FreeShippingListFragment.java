@@ -172,8 +172,8 @@ public class FreeShippingListFragment extends LazyBaseFragment implements
                 // The new cursor is saved before the page advances, so the next load-more sends
                 // the cursor from this response.
                 pageId = goods.getData().getPageId();
-                // Returns the page to request next. The final 1 appears to be the first page
-                // number, matching the reset value of 1 used in this class.
+                // Returns the page to request next. The final 1 is the first page number,
+                // matching the reset value of 1 used in this class.
                 page = EmptyViewUtils.changeRefreshState(adapter, swipe_view, page, goods.getData().getList(), 20, 1);
             }
         });

@@ -153,8 +153,8 @@ public class GuessYouLikeFragment extends BaseFragment implements
 
             @Override
             public void onSuccee(SelectGoodsList list) {
-               // Expects 10 items per full page. A shorter page presumably ends loading, and the
-               // return value is the next page to request.
+               // Expects 10 items per full page. A shorter page ends loading, and the return
+               // value is the next page to request.
                page = EmptyViewUtils.changeRefreshState(adapter, swipe_view, page, list.getData(), 10,0);
             }
         });

@@ -313,8 +313,8 @@ public class JDSearchListFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void onSuccee(JDGetDetails model) {
-                // The step value is 0 here, while the Tmall list passes 1, so each list gives the
-                // helper a different paging setting.
+                // Page size 20 with 0 as the first page; the helper returns the page to request
+                // next.
                 page = EmptyViewUtils.changeRefreshState(adapter,swipe_view,page,model.getData(),20,0);
                 try {
                     // The empty view is set after the data is applied; the try guards
