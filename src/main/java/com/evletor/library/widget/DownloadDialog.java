@@ -19,7 +19,7 @@ public class DownloadDialog extends Dialog {
         super(context, R.style.MyDialogStyle);
         this.context = context;
         View diaView = LayoutInflater.from(context).inflate(R.layout.dialog_download, null);
-        TextView tipTextView = (TextView) diaView.findViewById(R.id.tipTextView);
+        TextView tipTextView = diaView.findViewById(R.id.tipTextView);
         progress_view = diaView.findViewById(R.id.progress_view);
         progress_view.setPercentage(0);
         tipTextView.setText(tip);

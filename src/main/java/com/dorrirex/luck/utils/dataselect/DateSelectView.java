@@ -40,9 +40,9 @@ public class DateSelectView extends RelativeLayout implements PickerView.onSelec
 
 	/** 初始化views */
 	private void initViews() {
-		yearView = (PickerView) rootView.findViewById(R.id.yearView);
-		monthView = (PickerView) rootView.findViewById(R.id.monthView);
-		dayView = (PickerView) rootView.findViewById(R.id.dayView);
+		yearView = rootView.findViewById(R.id.yearView);
+		monthView = rootView.findViewById(R.id.monthView);
+		dayView = rootView.findViewById(R.id.dayView);
 		yearView.setOnSelectListener(this);
 		monthView.setOnSelectListener(this);
 		dayView.setOnSelectListener(this);

@@ -40,8 +40,8 @@ public class DateSelectYearDialog extends Dialog implements View.OnClickListener
      * 初始化View
      */
     private void initViews() {
-        this.dateSelectView = (DateSelectYearView) this.findViewById(R.id.dateSelectView);
-        tvTitle = (TextView) this.findViewById(R.id.tv_title);
+        this.dateSelectView = this.findViewById(R.id.dateSelectView);
+        tvTitle = this.findViewById(R.id.tv_title);
         this.findViewById(R.id.tv_cancle).setOnClickListener(this);
         this.findViewById(R.id.tv_select).setOnClickListener(this);
         dateSelectView.setDataInfo(beginTime, endTime);
