@@ -161,13 +161,12 @@ public class DateSelectView extends RelativeLayout implements PickerView.onSelec
 				// The upper bound is the month length, so in the start month the days run from
 				// startDay to the month end, e.g. start 2021-02-15 gives 15..28; a range within one
 				// month ends at endDay.
-				int startDay = getMaxDayNum(yearValue, text);
-				setDayData(this.startDay, sameMonthOfYear ? endDay : startDay);
+				int maxDayNum = getMaxDayNum(yearValue, text);
+				setDayData(startDay, sameMonthOfYear ? endDay : maxDayNum);
 			} else if (yearValue.equals(endYear + "") && text.equals(endMonth + "")) {
 				setDayData(1, endDay);
 			} else {
-				int maxDayNum = getMaxDayNum(yearValue, text);
-				setDayData(1, maxDayNum);
+				setDayData(1, getMaxDayNum(yearValue, text));
 			}
 			monthValue = text;
 		} else if (id == R.id.dayView) {
