@@ -16,8 +16,7 @@ public class GsonUtils {
      */
     public static <T> ReponseInfo<T> fromJsonObject(String json, Class<T> clazz) {
         ParameterizedTypeImpl type = new ParameterizedTypeImpl(ReponseInfo.class, new Class[]{clazz});
-        ReponseInfo<T> result = getInstance().fromJson(json, type);
-        return  result;
+        return getInstance().fromJson(json, type);
     }
 
     public static <T> ReponseInfo<List<T>> fromJsonArray(String json, Class<T> clazz) {
