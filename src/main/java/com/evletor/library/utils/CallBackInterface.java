@@ -8,5 +8,5 @@ public interface CallBackInterface {
     /**
      * Receives a single int value from the caller.
      */
-    void callBackMethod(int size1);
+    void callBackMethod(int value);
 }

@@ -8,5 +8,5 @@ public interface CallBackInterfaceDouble {
     /**
      * Same as CallBackInterface but carries a double value.
      */
-    void callBackMethod(double size1);
+    void callBackMethod(double value);
 }
