@@ -68,6 +68,6 @@ public class PromptDialog extends Dialog {
     }
 
     public interface OnDialogClickListener {
-        void clickListener(String s, int type);
+        void clickListener(String text, int type);
     }
 }
