@@ -20,7 +20,7 @@ public class LoginCheck {
     /**
      * 隐藏软键盘
      */
-    public void getInputMethodManager(Context context, EditText editText) {
+    public void hideSoftInput(Context context, EditText editText) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);

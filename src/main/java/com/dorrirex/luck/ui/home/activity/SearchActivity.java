@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // Called here and in onEditorAction just before showing results, for a
                     // non-blank query only.
-                    LoginCheck.getInstance().getInputMethodManager(mContext, search_edit);
+                    LoginCheck.getInstance().hideSoftInput(mContext, search_edit);
                     showSearchResults();
                 }
                 break;
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if (StringUtil.isBlank(search_edit.getText().toString().trim())) {
                 ToastUtils.Toast(mContext, "请输入想要搜索的内容");
             } else {
-                LoginCheck.getInstance().getInputMethodManager(mContext, search_edit);
+                LoginCheck.getInstance().hideSoftInput(mContext, search_edit);
                 showSearchResults();
             }
             // Returning true consumes the search key even when the query is blank, so only the
