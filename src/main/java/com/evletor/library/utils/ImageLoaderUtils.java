@@ -7,6 +7,7 @@ import androidx.annotation.DrawableRes;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import imageloader.libin.com.images.config.ScaleMode;
 import imageloader.libin.com.images.loader.ImageLoader;
 
 import java.io.File;
@@ -29,12 +30,12 @@ public class ImageLoaderUtils {
         if( url.contains("http:") || url.contains("https:")){
             ImageLoader.with(ctx)
                     .url(url)
-                    .scale(2)
+                    .scale(ScaleMode.FIT_CENTER)
                     .into(img);
         }else{
             ImageLoader.with(ctx)
                     .url("http:" + url)
-                    .scale(2)
+                    .scale(ScaleMode.FIT_CENTER)
                     .into(img);
 
         }
@@ -54,14 +55,14 @@ public class ImageLoaderUtils {
                     .url(url)
                     .placeHolder(placeHolder)
                     .error(error)
-                    .scale(2)
+                    .scale(ScaleMode.FIT_CENTER)
                     .into(img);
         }else{
             ImageLoader.with(ctx)
                     .url("http:" + url)
                     .placeHolder(placeHolder)
                     .error(error)
-                    .scale(2)
+                    .scale(ScaleMode.FIT_CENTER)
                     .into(img);
 
         }
@@ -81,13 +82,13 @@ public class ImageLoaderUtils {
                     .placeHolder(res)
                     .error(res)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .scale(2)
+                    .scale(ScaleMode.FIT_CENTER)
                     .into(img);
         } else {
             ImageLoader.with(ctx)
                     .url(url)
                     .error(res)
-                    .scale(2)
+                    .scale(ScaleMode.FIT_CENTER)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(img);
 
@@ -108,7 +109,7 @@ public class ImageLoaderUtils {
                     .placeHolder(placeHolder)
                     .error(error)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .scale(2)
+                    .scale(ScaleMode.FIT_CENTER)
                     .into(img);
         }else{
             ImageLoader.with(ctx)
@@ -116,7 +117,7 @@ public class ImageLoaderUtils {
                     .placeHolder(placeHolder)
                     .error(error)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .scale(2)
+                    .scale(ScaleMode.FIT_CENTER)
                     .into(img);
 
         }
@@ -129,7 +130,7 @@ public class ImageLoaderUtils {
         ImageLoader.with(ctx)
                 .url(url)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .scale(2)
+                .scale(ScaleMode.FIT_CENTER)
                 .into(img);
     }
 
@@ -138,7 +139,7 @@ public class ImageLoaderUtils {
         ImageLoader.with(ctx)
                 .res(resId)
                 .placeHolder(placeHolder)
-                .scale(2)
+                .scale(ScaleMode.FIT_CENTER)
                 .into(img);
     }
 
@@ -146,7 +147,7 @@ public class ImageLoaderUtils {
     public static void loadRes(Context ctx, @DrawableRes int resId, ImageView img) {
         ImageLoader.with(ctx)
                 .res(resId)
-                .scale(2)
+                .scale(ScaleMode.FIT_CENTER)
                 .into(img);
     }
 
@@ -155,7 +156,7 @@ public class ImageLoaderUtils {
         ImageLoader.with(ctx)
                 .file(f)
                 .placeHolder(placeHolder)
-                .scale(2)
+                .scale(ScaleMode.FIT_CENTER)
                 .into(img);
     }
 
@@ -164,7 +165,7 @@ public class ImageLoaderUtils {
         ImageLoader.with(ctx)
                 .raw(name)
                 .placeHolder(placeHolder)
-                .scale(2)
+                .scale(ScaleMode.FIT_CENTER)
                 .into(img);
     }
 
@@ -173,7 +174,7 @@ public class ImageLoaderUtils {
         ImageLoader.with(ctx)
                 .asserts(path)
                 .placeHolder(placeHolder)
-                .scale(2)
+                .scale(ScaleMode.FIT_CENTER)
                 .into(img);
     }
 
@@ -185,7 +186,7 @@ public class ImageLoaderUtils {
                 .url(url)
                 .placeHolder(placeHolder)
                 .error(error)
-                .scale(2)
+                .scale(ScaleMode.FIT_CENTER)
                 .rectRoundCorner(size)
                 .into(img);
     }
@@ -196,7 +197,7 @@ public class ImageLoaderUtils {
                 .url(url)
                 .placeHolder(placeHolder)
                 .error(error)
-                .scale(2)
+                .scale(ScaleMode.FIT_CENTER)
                 .asCircle()
                 .into(img);
     }
@@ -208,7 +209,7 @@ public class ImageLoaderUtils {
                 .url(url)
                 .placeHolder(placeHolder)
                 .error(error)
-                .scale(2)
+                .scale(ScaleMode.FIT_CENTER)
                 .blur(radio)
                 .into(img);
     }

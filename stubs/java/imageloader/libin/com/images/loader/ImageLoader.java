@@ -24,15 +24,13 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ViewTarget;
 
+import imageloader.libin.com.images.config.ScaleMode;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ImageLoader {
-
-    /** scale() values: 1 crops to fill the view, 2 fits the whole image in it. */
-    private static final int SCALE_CENTER_CROP = 1;
-    private static final int SCALE_FIT_CENTER = 2;
 
     public static void init(Context context) {
         Glide.get(context.getApplicationContext());
@@ -99,6 +97,7 @@ public class ImageLoader {
             return this;
         }
 
+        /** A ScaleMode value. */
         public ConfigBuilder scale(int scaleMode) {
             this.scaleMode = scaleMode;
             return this;
@@ -143,9 +142,9 @@ public class ImageLoader {
                 request.diskCacheStrategy(diskCacheStrategy);
             }
             List<BitmapTransformation> transforms = new ArrayList<>();
-            if (scaleMode == SCALE_CENTER_CROP) {
+            if (scaleMode == ScaleMode.CENTER_CROP) {
                 transforms.add(new CenterCrop(context));
-            } else if (scaleMode == SCALE_FIT_CENTER) {
+            } else if (scaleMode == ScaleMode.FIT_CENTER) {
                 transforms.add(new FitCenter(context));
             }
             if (blurRadius > 0) {
