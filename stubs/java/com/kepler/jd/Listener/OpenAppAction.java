@@ -3,9 +3,24 @@ package com.kepler.jd.Listener;
 
 public interface OpenAppAction {
 
+    /** The page was handed to the JD app. */
+    int OpenAppAction_result_APP = 0;
+
+    /** The JD app is being opened. */
+    int OpenAppAction_start = 1;
+
+    /** The JD app didn't take the page. */
+    int OpenAppAction_result_ErrorScheme = 2;
+
     /** The JD app isn't installed; url is the page to open by hand. */
     int OpenAppAction_result_NoJDAPP = 3;
 
-    /** status: 1 loading, 2 call-up failed, 3 no JD app, 4 url not allowed, -1100 network. */
+    /** The url isn't allowed. */
+    int OpenAppAction_result_BlackUrl = 4;
+
+    /** A network failure. */
+    int OpenAppAction_result_NetError = -1100;
+
+    /** status: one of the values above. */
     void onStatus(int status, String url);
 }

@@ -42,13 +42,13 @@ public class KeplerApiManager {
             action.onStatus(OpenAppAction.OpenAppAction_result_NoJDAPP, url);
             return task;
         }
-        action.onStatus(1, url);
+        action.onStatus(OpenAppAction.OpenAppAction_start, url);
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(JD_APP)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            action.onStatus(0, url);
+            action.onStatus(OpenAppAction.OpenAppAction_result_APP, url);
         } catch (ActivityNotFoundException e) {
-            action.onStatus(2, url);
+            action.onStatus(OpenAppAction.OpenAppAction_result_ErrorScheme, url);
         }
         return task;
     }
