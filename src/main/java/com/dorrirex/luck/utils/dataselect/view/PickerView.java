@@ -114,11 +114,11 @@ public class PickerView extends View {
 
     private void drawRow(Canvas canvas, String text, float centerY, boolean selected) {
         float distance = Math.abs(centerY - getHeight() / 2f);
-        float f = 1 - (distance / (getHeight() / 2f)) * (distance / (getHeight() / 2f));
-        if (f <= 0) return;
-        paint.setTextSize(minTextSize + (maxTextSize - minTextSize) * f);
+        float scale = 1 - (distance / (getHeight() / 2f)) * (distance / (getHeight() / 2f));
+        if (scale <= 0) return;
+        paint.setTextSize(minTextSize + (maxTextSize - minTextSize) * scale);
         paint.setColor(selected ? selectTextColor : unSelectTextColor);
-        paint.setAlpha((int) (120 + (255 - 120) * f));
+        paint.setAlpha((int) (120 + (255 - 120) * scale));
         Paint.FontMetrics fm = paint.getFontMetrics();
         float baseline = centerY - (fm.ascent + fm.descent) / 2;
         canvas.drawText(text, getWidth() / 2f, baseline, paint);
