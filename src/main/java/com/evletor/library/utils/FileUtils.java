@@ -57,7 +57,6 @@ public class FileUtils {
 				fos.write(bos.toByteArray());
 				fos.flush();
 				bitmap.recycle();
-				saveFile.renameTo(new File(pathName));
 			}
 			return true;
 		}
