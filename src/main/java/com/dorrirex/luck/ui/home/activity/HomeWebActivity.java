@@ -199,7 +199,7 @@ public class HomeWebActivity extends BaseActivity {
         public void onStatus(final int status, final String url) {
             mHandler.post(new Runnable() {
                           public void run() {
-                              if (status == 1) {
+                              if (status == OpenAppAction.OpenAppAction_start) {
                                   dialogShow();
                               } else {
                                   mKelperTask = null;
@@ -208,12 +208,12 @@ public class HomeWebActivity extends BaseActivity {
                               if (status == OpenAppAction.OpenAppAction_result_NoJDAPP) {
                                   Toast.makeText(mContext, "您未安装京东app，你可以手动打开以下链接地址：" + url
                                           + " ,code=" + status, Toast.LENGTH_SHORT).show();
-                              } else if (status == 4) {
+                              } else if (status == OpenAppAction.OpenAppAction_result_BlackUrl) {
                                   Toast.makeText(mContext, "url不在白名单，你可以手动打开以下链接地址：" + url + " ,code=" +
                                           status, Toast.LENGTH_SHORT).show();
-                              } else if (status == 2) {
+                              } else if (status == OpenAppAction.OpenAppAction_result_ErrorScheme) {
                                   Toast.makeText(mContext, "呼起协议异常" + " ,code=" + status, Toast.LENGTH_SHORT).show();
-                              } else if (status == -1100) {
+                              } else if (status == OpenAppAction.OpenAppAction_result_NetError) {
                                   Toast.makeText(mContext, ApkResources.getSingleton().getString("kepler_check_net")
                                           + " ,code=" + status + " ,url=" + url, Toast.LENGTH_SHORT).show();
                               }

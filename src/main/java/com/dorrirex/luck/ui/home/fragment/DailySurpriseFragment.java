@@ -120,10 +120,10 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Status 1 means the app is being opened, so the loading dialog stays up.
+                        // The start status means the app is being opened, so the loading dialog stays up.
                         // Every other status clears the pending task and closes the dialog, then
                         // shows a toast for the status codes it knows.
-                        if (status == 1) {
+                        if (status == OpenAppAction.OpenAppAction_start) {
                             dialogShow();
                         } else {
                             mKelperTask = null;
@@ -132,12 +132,12 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
                         if (status == OpenAppAction.OpenAppAction_result_NoJDAPP) {
                             //手机未安装京东
                             Toast.makeText(mContext, "您未安装京东app，你可以手动打开以下链接地址：" + url + " ,code=" + status, Toast.LENGTH_SHORT).show();
-                        } else if (status == 4) {
+                        } else if (status == OpenAppAction.OpenAppAction_result_BlackUrl) {
                             //url不在白名单
                             Toast.makeText(mContext, "url不在白名单，你可以手动打开以下链接地址：" + url + " ,code=" + status, Toast.LENGTH_SHORT).show();
-                        } else if (status == 2) {
+                        } else if (status == OpenAppAction.OpenAppAction_result_ErrorScheme) {
                             Toast.makeText(mContext, "呼起协议异常 ,code=" + status, Toast.LENGTH_SHORT).show();
-                        } else if (status == -1100) {
+                        } else if (status == OpenAppAction.OpenAppAction_result_NetError) {
                             //网络异常
                             Toast.makeText(mContext, ApkResources.getSingleton().getString("kepler_check_net") + " ,code=" + status + " ,url=" + url, Toast.LENGTH_SHORT).show();
                         }

@@ -433,9 +433,9 @@ public class JDMallListFragment extends LazyBaseFragment implements SwipeRefresh
                 @Override
                 public void run() {
 
-                    // Status 1 shows the loading dialog. Every other status clears the task and
+                    // The start status shows the loading dialog. Every other status clears the task and
                     // dismisses the dialog, and then a toast may follow.
-                    if (status == 1) {
+                    if (status == OpenAppAction.OpenAppAction_start) {
 
                         dialogShow();
 
@@ -448,13 +448,13 @@ public class JDMallListFragment extends LazyBaseFragment implements SwipeRefresh
 
 
                     //status： 查看OpenAppAction类；
-                    if (status == 2) {
+                    if (status == OpenAppAction.OpenAppAction_result_ErrorScheme) {
                         Toast.makeText(mContext, "呼起协议异常 ,code=" + status, Toast.LENGTH_SHORT).show();
                     } else if (status == OpenAppAction.OpenAppAction_result_NoJDAPP) {
                         Toast.makeText(mContext, "您未安装京东app，你可以手动打开以下链接地址：" + url + " ,code=" + status, Toast.LENGTH_SHORT).show();
-                    } else if (status == 4) {
+                    } else if (status == OpenAppAction.OpenAppAction_result_BlackUrl) {
                         Toast.makeText(mContext, "url不在白名单，你可以手动打开以下链接地址：" + url + " ,code=" + status, Toast.LENGTH_SHORT).show();
-                    } else if (status == -1100) {
+                    } else if (status == OpenAppAction.OpenAppAction_result_NetError) {
                         Toast.makeText(mContext, ApkResources.getSingleton().getString("kepler_check_net") + " ,code=" + status + " ,url=" + url, Toast.LENGTH_SHORT).show();
                     }
 
