@@ -120,9 +120,9 @@ public class DailySurpriseFragment extends BaseFragment implements View.OnClickL
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The start status means the app is being opened, so the loading dialog stays up.
-                        // Every other status clears the pending task and closes the dialog, then
-                        // shows a toast for the status codes it knows.
+                        // The start status means the app is being opened, so the loading dialog
+                        // stays up. Every other status clears the pending task and closes the
+                        // dialog, then shows a toast for the status codes it knows.
                         if (status == OpenAppAction.OpenAppAction_start) {
                             dialogShow();
                         } else {

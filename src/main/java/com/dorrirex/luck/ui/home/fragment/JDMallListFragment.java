@@ -433,8 +433,8 @@ public class JDMallListFragment extends LazyBaseFragment implements SwipeRefresh
                 @Override
                 public void run() {
 
-                    // The start status shows the loading dialog. Every other status clears the task and
-                    // dismisses the dialog, and then a toast may follow.
+                    // The start status shows the loading dialog. Every other status clears the
+                    // task and dismisses the dialog, and then a toast may follow.
                     if (status == OpenAppAction.OpenAppAction_start) {
 
                         dialogShow();

@@ -462,8 +462,8 @@ public class JDSearchListFragment extends BaseFragment implements SwipeRefreshLa
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The start status shows the loading dialog; any other status clears the task and
-                    // closes the dialog.
+                    // The start status shows the loading dialog; any other status clears the
+                    // task and closes the dialog.
                     if (status == OpenAppAction.OpenAppAction_start) {
                         dialogShow();
                     } else {
